@@ -1,0 +1,474 @@
+package com.solnevel.kparkingcontrolador.Adaptador;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.solnevel.kparkingcontrolador.Modelo.Plaza;
+import com.solnevel.kparkingcontrolador.Modelo.SectorMotorizado;
+import com.solnevel.kparkingcontrolador.R;
+import com.solnevel.kparkingcontrolador.Utiles.ExpandAndCollapseViewUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * RecyclerView adapter listing SectorMotorizado rows; each row expands to show its Plaza list in a
+ * nested three-column grid and offers a dialog to filter that list by state.
+ */
+public class AdaptadorSectorMotorizado extends RecyclerView.Adapter<AdaptadorSectorMotorizado.ViewHolder> {
+
+    private List<SectorMotorizado> sectorMotorizadoList;
+    protected OnItemClicklistenerSectorMotorizado onItemClicklistenerSectorMotorizado;
+    protected OnItemClicklistenerPlaza onItemClicklistenerPlaza;
+    private AdaptadorPlaza adaptadorPlaza;
+    /**
+     * One AdaptadorPlaza is appended on every bind and never removed, so after scrolling or
+     * rebinding this list holds more entries than there are sectors, and an index into it is not
+     * the same as a sector position.
+     */
+    private List<AdaptadorPlaza> adaptadorPlazaList;
+    public Activity context;
+    private static final int DURATION = 250;
+    /**
+     * Set only when a row is expanded through the arrow icon; expanding by tapping the row leaves
+     * it unchanged.
+     */
+    private int posicionSector;
+    /**
+     * Copy of the plazas of the row that was expanded most recently; it is shared by all rows, so
+     * the filter dialog of any row works on whichever sector was expanded last. It stays null
+     * until some row has been expanded.
+     */
+    private ArrayList<Plaza> listaPlazaFiltro;
+    private ArrayList<Plaza> filteredModelList = new ArrayList<>();
+    /**
+     * Indexes 2 to 5 are compared directly against Plaza.getEstado(), so these labels must match
+     * the state strings exactly; index 1 uses the literal "Libre" rather than its label, and index
+     * 0 applies no filter.
+     */
+    private String[] opcionesFiltro = {"Todas las plazas", "Plaza libre", "Inicio parqueo tarjeta",
+            "Inicio parqueo por app", "Por sancionar", "Sancionar"};
+    protected AlertDialog.Builder dialog;
+
+
+    public AdaptadorSectorMotorizado(Activity context, List<SectorMotorizado> sectorMotorizadoList, OnItemClicklistenerPlaza onItemClicklistenerPlaza, OnItemClicklistenerSectorMotorizado onItemClicklistenerSectorMotorizado) {
+        this.sectorMotorizadoList = sectorMotorizadoList;
+        this.context = context;
+        this.onItemClicklistenerPlaza = onItemClicklistenerPlaza;
+        this.onItemClicklistenerSectorMotorizado = onItemClicklistenerSectorMotorizado;
+        adaptadorPlazaList = new ArrayList<>();
+    }
+
+    class ViewHolder extends RecyclerView.ViewHolder {
+
+        protected TextView txtSector, txtNumFiltro;
+        protected RecyclerView recyclerPlazas;
+        protected ViewGroup linearLayoutDetails;
+        protected LinearLayout contSector;
+        protected ImageView imageViewExpand, imageFiltro;
+        protected ProgressBar progressBar;
+
+        ViewHolder(View view) {
+            super(view);
+
+            txtSector = (TextView) view.findViewById(R.id.txt_sector);
+            txtNumFiltro = (TextView) view.findViewById(R.id.txt_num_filtro);
+            recyclerPlazas = (RecyclerView) view.findViewById(R.id.recycler_plazas);
+            linearLayoutDetails = (ViewGroup) view.findViewById(R.id.linearLayoutDetails);
+            contSector = (LinearLayout) view.findViewById(R.id.cont_sector);
+            imageViewExpand = (ImageView) view.findViewById(R.id.imageViewExpand);
+            imageFiltro = (ImageView) view.findViewById(R.id.image_filtro);
+            progressBar = (ProgressBar) view.findViewById(R.id.progress);
+            // Created per holder because a RecyclerView cannot share one layout manager; nested
+            // scrolling is turned off so the inner grid scrolls with the outer list.
+            GridLayoutManager gridLayoutManagerRecycler = new GridLayoutManager(context, 3);
+            recyclerPlazas.setNestedScrollingEnabled(false);
+            recyclerPlazas.setLayoutManager(gridLayoutManagerRecycler);
+
+            imageViewExpand.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if (linearLayoutDetails.getVisibility() == View.GONE) {
+                        ExpandAndCollapseViewUtil.expand(linearLayoutDetails, DURATION);
+                        imageViewExpand.setImageResource(R.mipmap.subir);
+                        // getAdapterPosition() returns NO_POSITION (-1) while the holder is being
+                        // rebound or removed, and the get calls below would then throw.
+                        posicionSector = getAdapterPosition();
+                        onItemClicklistenerSectorMotorizado.onClicSectorMotorizado(sectorMotorizadoList.get(getAdapterPosition()).getZonaMotorizado(), getAdapterPosition());
+                        // A fresh copy is taken on each expansion so the filter results never
+                        // alias the list held by the sector model.
+                        listaPlazaFiltro = new ArrayList<>();
+                        listaPlazaFiltro.addAll(sectorMotorizadoList.get(getAdapterPosition()).getlP());
+                        imageFiltro.setVisibility(View.VISIBLE);
+                    } else {
+                        ExpandAndCollapseViewUtil.collapse(linearLayoutDetails, DURATION);
+                        imageViewExpand.setImageResource(R.mipmap.bajar);
+                        imageFiltro.setVisibility(View.GONE);
+                    }
+                }
+            });
+
+            // Same toggle as the arrow icon, with one difference: this path does not record
+            // posicionSector.
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if (linearLayoutDetails.getVisibility() == View.GONE) {
+                        ExpandAndCollapseViewUtil.expand(linearLayoutDetails, DURATION);
+                        imageViewExpand.setImageResource(R.mipmap.subir);
+                        onItemClicklistenerSectorMotorizado.onClicSectorMotorizado(sectorMotorizadoList.get(getAdapterPosition()).getZonaMotorizado(), getAdapterPosition());
+                        listaPlazaFiltro = new ArrayList<>();
+                        listaPlazaFiltro.addAll(sectorMotorizadoList.get(getAdapterPosition()).getlP());
+                        imageFiltro.setVisibility(View.VISIBLE);
+                    } else {
+                        ExpandAndCollapseViewUtil.collapse(linearLayoutDetails, DURATION);
+                        imageViewExpand.setImageResource(R.mipmap.bajar);
+                        imageFiltro.setVisibility(View.GONE);
+                    }
+                }
+            });
+        }
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_sector, parent, false);
+        return new ViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
+
+        if (sectorMotorizadoList.get(position).getZonaMotorizado() != null && !sectorMotorizadoList.get(position).getZonaMotorizado().isEmpty()) {
+            viewHolder.txtSector.setText(sectorMotorizadoList.get(position).getZonaMotorizado());
+        } else {
+            viewHolder.txtSector.setText("NO DISPONIBLE");
+        }
+
+        // The cast assumes getlP() returns an ArrayList; any other List implementation throws
+        // ClassCastException here.
+        ArrayList<Plaza> listaPlaza = (ArrayList<Plaza>) sectorMotorizadoList.get(position).getlP();
+
+        // A holder that hides the arrow is not made visible again when it is recycled for a sector
+        // that has plazas, so the hidden state can carry over to other rows.
+        if (listaPlaza != null) {
+            if (listaPlaza.size() <= 0) {
+                viewHolder.imageViewExpand.setVisibility(View.GONE);
+            }
+        }
+
+        // The adapter is created anew on every bind and added to adaptadorPlazaList; the field
+        // keeps only the newest one.
+        adaptadorPlaza = new AdaptadorPlaza(context, listaPlaza, new AdaptadorPlaza.OnClicklistener() {
+            @Override
+            public void onClic(Plaza plaza, int posicionPlaza, List<Plaza> plazas) {
+                onItemClicklistenerPlaza.onClicPlaza(plaza, posicionPlaza, plazas);
+            }
+        });
+        adaptadorPlazaList.add(adaptadorPlaza);
+        viewHolder.recyclerPlazas.setAdapter(adaptadorPlaza);
+
+        viewHolder.imageFiltro.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The details collapse before the dialog opens, and each option below expands them
+                // again; cancelling the dialog therefore leaves the row collapsed with the filter
+                // icon hidden.
+                ExpandAndCollapseViewUtil.collapse(viewHolder.linearLayoutDetails, DURATION);
+                viewHolder.imageViewExpand.setImageResource(R.mipmap.bajar);
+                viewHolder.imageFiltro.setVisibility(View.GONE);
+
+                dialog = new AlertDialog.Builder(context);
+
+                dialog.setTitle("Opciones de filtro");
+                dialog.setCancelable(true);
+                dialog.setItems(opcionesFiltro, new DialogInterface.OnClickListener() {
+
+                    @Override
+                    public void onClick(DialogInterface dialogInterface, int i) {
+                        switch (i) {
+                            // When the copy is empty, the "No hay resultados." branch swaps in the
+                            // source list itself, so later filters share that reference.
+                            case 0://todas plazas
+
+                                filteredModelList = filterTodasPlazas(listaPlazaFiltro);
+                                // For example, if 4 of 12 plazas match, the text shows "Total
+                                // resultados: 4" and only those 4 are shown. With no match, the
+                                // full unfiltered list is shown instead.
+                                if (filteredModelList.size() > 0) {
+                                    viewHolder.txtNumFiltro.setText("Total resultados: " + filteredModelList.size());
+                                } else {
+                                    viewHolder.txtNumFiltro.setText("No hay resultados.");
+                                    filteredModelList = listaPlazaFiltro;
+                                }
+                                viewHolder.recyclerPlazas.setAdapter(actualizarPlazaFiltro(filteredModelList));
+
+                                ExpandAndCollapseViewUtil.expand(viewHolder.linearLayoutDetails, DURATION);
+                                viewHolder.imageViewExpand.setImageResource(R.mipmap.subir);
+                                viewHolder.imageFiltro.setVisibility(View.VISIBLE);
+                                // position is the one captured when this listener was bound, not
+                                // the current adapter position, so it can be stale after items are
+                                // inserted or removed.
+                                onItemClicklistenerSectorMotorizado.onClicSectorMotorizado(sectorMotorizadoList.get(position).getZonaMotorizado(), position);
+                                break;
+                            case 1://libre
+                                // The literal "Libre" is used here instead of opcionesFiltro[1]
+                                // ("Plaza libre").
+                                filteredModelList = filterPlaza(listaPlazaFiltro, "Libre");
+                                if (filteredModelList.size() > 0) {
+                                    viewHolder.txtNumFiltro.setText("Total resultados: " + filteredModelList.size());
+                                    viewHolder.recyclerPlazas.setAdapter(actualizarPlazaFiltro(filteredModelList));
+                                } else {
+                                    viewHolder.recyclerPlazas.setAdapter(actualizarPlazaFiltro(listaPlazaFiltro));
+                                    viewHolder.txtNumFiltro.setText("No hay resultados.");
+                                    filteredModelList = listaPlazaFiltro;
+                                }
+
+
+                                ExpandAndCollapseViewUtil.expand(viewHolder.linearLayoutDetails, DURATION);
+                                viewHolder.imageViewExpand.setImageResource(R.mipmap.subir);
+                                viewHolder.imageFiltro.setVisibility(View.VISIBLE);
+                                onItemClicklistenerSectorMotorizado.onClicSectorMotorizado(sectorMotorizadoList.get(position).getZonaMotorizado(), position);
+                                break;
+                            case 2://inicio tarjeta
+
+                                filteredModelList = filterPlaza(listaPlazaFiltro, opcionesFiltro[2]);
+                                if (filteredModelList.size() > 0) {
+                                    viewHolder.txtNumFiltro.setText("Total resultados: " + filteredModelList.size());
+                                    viewHolder.recyclerPlazas.setAdapter(actualizarPlazaFiltro(filteredModelList));
+                                } else {
+                                    viewHolder.recyclerPlazas.setAdapter(actualizarPlazaFiltro(listaPlazaFiltro));
+                                    viewHolder.txtNumFiltro.setText("No hay resultados.");
+                                    filteredModelList = listaPlazaFiltro;
+                                }
+
+                                ExpandAndCollapseViewUtil.expand(viewHolder.linearLayoutDetails, DURATION);
+                                viewHolder.imageViewExpand.setImageResource(R.mipmap.subir);
+                                viewHolder.imageFiltro.setVisibility(View.VISIBLE);
+                                onItemClicklistenerSectorMotorizado.onClicSectorMotorizado(sectorMotorizadoList.get(position).getZonaMotorizado(), position);
+                                break;
+                            case 3://inicio por app
+
+                                filteredModelList = filterPlaza(listaPlazaFiltro, opcionesFiltro[3]);
+                                if (filteredModelList.size() > 0) {
+                                    viewHolder.txtNumFiltro.setText("Total resultados: " + filteredModelList.size());
+                                    viewHolder.recyclerPlazas.setAdapter(actualizarPlazaFiltro(filteredModelList));
+                                } else {
+                                    viewHolder.recyclerPlazas.setAdapter(actualizarPlazaFiltro(listaPlazaFiltro));
+                                    viewHolder.txtNumFiltro.setText("No hay resultados.");
+                                    filteredModelList = listaPlazaFiltro;
+                                }
+
+                                ExpandAndCollapseViewUtil.expand(viewHolder.linearLayoutDetails, DURATION);
+                                viewHolder.imageViewExpand.setImageResource(R.mipmap.subir);
+                                viewHolder.imageFiltro.setVisibility(View.VISIBLE);
+                                onItemClicklistenerSectorMotorizado.onClicSectorMotorizado(sectorMotorizadoList.get(position).getZonaMotorizado(), position);
+                                break;
+                            case 4://por sancionar
+
+                                filteredModelList = filterPlaza(listaPlazaFiltro, opcionesFiltro[4]);
+                                if (filteredModelList.size() > 0) {
+                                    viewHolder.txtNumFiltro.setText("Total resultados: " + filteredModelList.size());
+                                    viewHolder.recyclerPlazas.setAdapter(actualizarPlazaFiltro(filteredModelList));
+                                } else {
+                                    viewHolder.recyclerPlazas.setAdapter(actualizarPlazaFiltro(listaPlazaFiltro));
+                                    viewHolder.txtNumFiltro.setText("No hay resultados.");
+                                    filteredModelList = listaPlazaFiltro;
+                                }
+
+                                ExpandAndCollapseViewUtil.expand(viewHolder.linearLayoutDetails, DURATION);
+                                viewHolder.imageViewExpand.setImageResource(R.mipmap.subir);
+                                viewHolder.imageFiltro.setVisibility(View.VISIBLE);
+                                onItemClicklistenerSectorMotorizado.onClicSectorMotorizado(sectorMotorizadoList.get(position).getZonaMotorizado(), position);
+                                break;
+                            case 5://sanciones
+
+                                filteredModelList = filterPlaza(listaPlazaFiltro, opcionesFiltro[5]);
+                                if (filteredModelList.size() > 0) {
+                                    viewHolder.txtNumFiltro.setText("Total resultados: " + filteredModelList.size());
+                                    viewHolder.recyclerPlazas.setAdapter(actualizarPlazaFiltro(filteredModelList));
+                                } else {
+                                    viewHolder.recyclerPlazas.setAdapter(actualizarPlazaFiltro(listaPlazaFiltro));
+                                    viewHolder.txtNumFiltro.setText("No hay resultados.");
+                                    filteredModelList = listaPlazaFiltro;
+                                }
+
+                                ExpandAndCollapseViewUtil.expand(viewHolder.linearLayoutDetails, DURATION);
+                                viewHolder.imageViewExpand.setImageResource(R.mipmap.subir);
+                                viewHolder.imageFiltro.setVisibility(View.VISIBLE);
+                                onItemClicklistenerSectorMotorizado.onClicSectorMotorizado(sectorMotorizadoList.get(position).getZonaMotorizado(), position);
+                                break;
+                            default:
+                                break;
+                        }
+
+                    }
+                });
+                dialog.create().show();
+            }
+        });
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return sectorMotorizadoList.size();
+    }
+
+    /* Metodo actualiza Plazas */
+    public AdaptadorPlaza actualizarPlazaFiltro(final ArrayList<Plaza> filteredModelList) {
+        adaptadorPlaza = new AdaptadorPlaza(context, filteredModelList, new AdaptadorPlaza.OnClicklistener() {
+            @Override
+            public void onClic(Plaza plaza, int posicionPlaza, List<Plaza> plazas) {
+                onItemClicklistenerPlaza.onClicPlaza(plaza, posicionPlaza, plazas);
+            }
+        });
+
+
+        return adaptadorPlaza;
+    }
+
+    /**
+     * Keeps plazas whose estado equals query exactly, with case counted. A plaza with a null
+     * estado throws NullPointerException, and a null models list throws as well.
+     */
+    public ArrayList<Plaza> filterPlaza(ArrayList<Plaza> models, String query) {
+        ArrayList<Plaza> filteredModelList = new ArrayList<>();
+        for (Plaza model : models) {
+            if (model.getEstado().equals(query)) {
+                filteredModelList.add(model);
+            }
+        }
+        return filteredModelList;
+    }
+
+    /**
+     * Returns a shallow copy: a new list that holds the same Plaza objects.
+     */
+    private ArrayList<Plaza> filterTodasPlazas(ArrayList<Plaza> models) {
+        ArrayList<Plaza> filteredModelList = new ArrayList<>();
+        for (Plaza model : models) {
+            filteredModelList.add(model);
+        }
+        return filteredModelList;
+    }
+
+    /* Metodo actualiza Plaza */
+    public void actualizarPlaza(int posicionSector, int posicionPlaza) {
+        adaptadorPlazaList.get(posicionSector).notifyItemChanged(posicionPlaza);
+    }
+
+    /* Metodo agrega plaza alado */
+    public void agregarPlazaAlado(Plaza plaza, int posicionSector, int posicionPlazaAlado) {
+
+        // This check never passes, because the constructor always assigns the list; the real guard
+        // is the size check below.
+        if (adaptadorPlazaList == null) {
+            return;
+        }
+        if (adaptadorPlazaList.size() > 0) {
+            plaza.setIdCuadra(adaptadorPlazaList.get(posicionPlazaAlado).getPlaza(posicionSector).getIdCuadra());
+            plaza.setCuadra(adaptadorPlazaList.get(posicionPlazaAlado).getPlaza(posicionSector).getCuadra());
+            plaza.setPrincipal(adaptadorPlazaList.get(posicionPlazaAlado).getPlaza(posicionSector).getPrincipal());
+            plaza.setSecundaria(adaptadorPlazaList.get(posicionPlazaAlado).getPlaza(posicionSector).getSecundaria());
+
+            adaptadorPlazaList.get(posicionPlazaAlado).agregarPlaza(plaza, posicionSector);
+        }
+    }
+
+    /* Metodo borra plaza alado */
+    public void borrarPlazaAlado(int posicionSector, int posicionSectorAlado) {
+
+        if (adaptadorPlazaList == null) {
+            return;
+        }
+        if (adaptadorPlazaList.size() > 0) {
+            // The list is indexed by posicionSectorAlado; the plaza adapter receives
+            // posicionSector.
+            adaptadorPlazaList.get(posicionSectorAlado).borrarPlazaAlado(posicionSector);
+        }
+    }
+
+    /* Metodo actualiza el estado de una plaza*/
+    public void actualizarEstadoPlaza(int posicionSector, int posicionPlaza, String estado, String observacion) {
+        if (adaptadorPlazaList != null) {
+            if (adaptadorPlazaList.size() > 0) {
+                for (AdaptadorPlaza adaptadorPlaza : adaptadorPlazaList) {
+                    adaptadorPlaza.actualizarEstadoPlaza(posicionSector, posicionPlaza, estado, observacion);
+                }
+            }
+        }
+    }
+
+    /* Metodo devulve las plazas del adaptador */
+    public ArrayList<Plaza> getAllPlaza() {
+        ArrayList<Plaza> listaPlaza = new ArrayList<>();
+        if (adaptadorPlazaList != null) {
+            if (adaptadorPlazaList.size() > 0) {
+
+                for (AdaptadorPlaza adaptadorPlaza : adaptadorPlazaList) {
+                    listaPlaza.addAll(adaptadorPlaza.getAPlaza());
+                }
+            }
+        }
+        return listaPlaza;
+    }
+
+    /* Metodo actualiza el estado del sensor */
+    public void estadoSensor(int posicionSector, int posicionPlaza, String estadoSensor) {
+
+        if (adaptadorPlazaList == null) {
+            return;
+        }
+        if (adaptadorPlazaList.size() > 0) {
+            for (AdaptadorPlaza adaptadorPlaza : adaptadorPlazaList) {
+                adaptadorPlaza.estadoSensor(posicionSector, posicionPlaza, estadoSensor);
+            }
+        }
+    }
+
+    /* Metodo actualiza el estado con candado de una plaza*/
+    public void actualizarEstadoConCandado(int posicionSector, int posicionPlaza, String estadoCandado) {
+        if (adaptadorPlazaList != null) {
+            if (adaptadorPlazaList.size() > 0) {
+                for (AdaptadorPlaza adaptadorPlaza : adaptadorPlazaList) {
+                    adaptadorPlaza.actualizarEstadoConCandado(posicionSector, posicionPlaza, estadoCandado);
+                }
+            }
+        }
+    }
+
+    /* Metodo actualiza el estado de una multa*/
+    public void actualizarMultaPagada(int posicionSector, int posicionPlaza, String multaPagada, String ubicado) {
+        if (adaptadorPlazaList != null) {
+            if (adaptadorPlazaList.size() > 0) {
+                for (AdaptadorPlaza adaptadorPlaza : adaptadorPlazaList) {
+                    adaptadorPlaza.actualizarMultaPagada(posicionSector, posicionPlaza, multaPagada, ubicado);
+                }
+            }
+        }
+    }
+
+
+    public interface OnItemClicklistenerSectorMotorizado {
+        void onClicSectorMotorizado(String nomSector, int posSector);
+    }
+
+    public interface OnItemClicklistenerPlaza {
+        void onClicPlaza(Plaza plaza, int posicion, List<Plaza> plazas);
+    }
+
+
+}

@@ -1,0 +1,455 @@
+package com.solnevel.kparkingcontrolador.Adaptador;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.solnevel.kparkingcontrolador.Modelo.Plaza;
+import com.solnevel.kparkingcontrolador.Modelo.SectorSupervisor;
+import com.solnevel.kparkingcontrolador.R;
+import com.solnevel.kparkingcontrolador.Utiles.ExpandAndCollapseViewUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Binds one card per sector, each holding a three-column grid of its plazas, with expand and
+ * collapse and a filter dialog. Every plaza adapter it creates is kept for the later per-plaza
+ * update calls.
+ */
+public class AdaptadorSectorSupervisor extends RecyclerView.Adapter<AdaptadorSectorSupervisor.ViewHolder> {
+    private List<SectorSupervisor> sectorSupervisorList;
+    public Activity context;
+    private static final int DURATION = 250;
+    protected OnItemClicklistenerSectorSupervisor onItemClicklistenerSectorSupervisor;
+    protected OnItemClicklistenerPlaza onItemClicklistenerPlaza;
+    private List<AdaptadorPlaza> adaptadorPlazaList;
+    private AdaptadorPlaza adaptadorPlaza;
+    private ArrayList<Plaza> listaPlazaFiltro;
+    protected AlertDialog.Builder dialog;
+    private ArrayList<Plaza> filteredModelList = new ArrayList<>();
+    /**
+     * The order of these labels fixes the index the dialog passes to the switch. Labels 2 to 5
+     * also serve as the estado values they filter on.
+     */
+    private String[] opcionesFiltro={"Todas las plazas","Plaza libre","Inicio parqueo tarjeta","Inicio parqueo por app",
+            "Por sancionar","Sancionar"};
+
+    private int posicionSector;
+
+    public AdaptadorSectorSupervisor(Activity activity, List<SectorSupervisor> sectorSupervisorList,
+                                     OnItemClicklistenerPlaza onItemClicklistenerPlaza,
+                                     OnItemClicklistenerSectorSupervisor onItemClicklistenerSectorSupervisor) {
+        this.sectorSupervisorList = sectorSupervisorList;
+        this.context = activity;
+        this.onItemClicklistenerPlaza = onItemClicklistenerPlaza;
+        this.onItemClicklistenerSectorSupervisor = onItemClicklistenerSectorSupervisor;
+        adaptadorPlazaList = new ArrayList<>();
+
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_sector, parent, false);
+        return new ViewHolder(v);
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder viewHolder, final int position) {
+
+        // Shows "NO DISPONIBLE" for a null or empty sector name rather than leaving the previous
+        // row's text on a recycled view.
+        if (sectorSupervisorList.get(position).getSector() != null && !sectorSupervisorList.get(position).getSector().isEmpty()) {
+            viewHolder.txtSector.setText(sectorSupervisorList.get(position).getSector());
+        } else {
+            viewHolder.txtSector.setText("NO DISPONIBLE");
+        }
+
+        // The cast requires getlP() to return an ArrayList or null. Any other List type throws
+        // ClassCastException here.
+        ArrayList<Plaza> listPlazas = (ArrayList<Plaza>) sectorSupervisorList.get(position).getlP();
+
+        // The expand arrow is only hidden for an empty list and never made visible again here. A
+        // recycled view can keep it hidden for a sector that does have plazas.
+        if (listPlazas != null) {
+            if (listPlazas.size() <= 0) {
+                viewHolder.imageViewExpand.setVisibility(View.GONE);
+            }
+        }
+
+        adaptadorPlaza = new AdaptadorPlaza(context, listPlazas, new AdaptadorPlaza.OnClicklistener() {
+            @Override
+            public void onClic(Plaza plaza, int posicion, List<Plaza> listPlaza) {
+                onItemClicklistenerPlaza.onClicPlaza(plaza, posicion, listPlaza);
+            }
+        });
+
+        // One AdaptadorPlaza is appended on every bind, including rebinds of recycled rows, so
+        // indexes into adaptadorPlazaList follow bind order, not sector position.
+        adaptadorPlazaList.add(adaptadorPlaza);
+        viewHolder.recyclerPlazas.setAdapter(adaptadorPlaza);
+
+        viewHolder.imageFiltro.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The details are collapsed before the dialog opens, and each option expands them
+                // again after swapping in the filtered adapter.
+                ExpandAndCollapseViewUtil.collapse(viewHolder.linearLayoutDetails, DURATION);
+                viewHolder.imageViewExpand.setImageResource(R.mipmap.bajar);
+                viewHolder.imageFiltro.setVisibility(View.GONE);
+                //Mostrando el dialog de filtro
+                dialog = new AlertDialog.Builder(context);
+                dialog.setTitle("Opciones de filtro");
+                dialog.setCancelable(true);
+                dialog.setItems(opcionesFiltro, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialogInterface, int i) {
+
+                        switch (i){
+                            case 0:
+                                //BUSCAR TODAS LAS PLAZAS DENTRO DEL ARRAY LIST
+                                filteredModelList = filterTodasPlazas(listaPlazaFiltro);
+                                if (filteredModelList.size() > 0) {
+                                    viewHolder.txtNumFiltro.setText("Total resultados: "+filteredModelList.size());
+                                } else {
+                                    viewHolder.txtNumFiltro.setText("No hay resultados.");
+                                    // When nothing matches, the full copy is shown instead of an
+                                    // empty grid, and filteredModelList then points at that same
+                                    // list object rather than a separate copy.
+                                    filteredModelList = listaPlazaFiltro;
+                                }
+                                viewHolder.recyclerPlazas.setAdapter(actualizarPlazaFiltro(filteredModelList));
+                                ExpandAndCollapseViewUtil.expand(viewHolder.linearLayoutDetails, DURATION);
+                                viewHolder.imageViewExpand.setImageResource(R.mipmap.subir);
+                                viewHolder.imageFiltro.setVisibility(View.VISIBLE);
+
+                                //NOTIFICAMOS AL FRAGMENT EL SECTOR SELECCIONADO
+                                onItemClicklistenerSectorSupervisor.onClicSectorSupervisor(sectorSupervisorList.get(position).getSector(), position);
+
+                                break;
+                            case 1:
+                                //BUSCAR LAS PLAZAS CON FILTRO EN EL ARRAY LIST
+                                filteredModelList = filterPlaza(listaPlazaFiltro, "Libre");
+                                if (filteredModelList.size() > 0) {
+                                    viewHolder.txtNumFiltro.setText("Total resultados: "+filteredModelList.size());
+                                    viewHolder.recyclerPlazas.setAdapter(actualizarPlazaFiltro(filteredModelList));
+                                } else {
+                                    viewHolder.recyclerPlazas.setAdapter(actualizarPlazaFiltro(listaPlazaFiltro));
+                                    viewHolder.txtNumFiltro.setText("No hay resultados.");
+                                    filteredModelList = listaPlazaFiltro;
+                                }
+                                ExpandAndCollapseViewUtil.expand(viewHolder.linearLayoutDetails, DURATION);
+                                viewHolder.imageViewExpand.setImageResource(R.mipmap.subir);
+                                viewHolder.imageFiltro.setVisibility(View.VISIBLE);
+
+                                //NOTIFICAMOS AL FRAGMENT EL SECTOR SELECCIONADO
+                                onItemClicklistenerSectorSupervisor.onClicSectorSupervisor(sectorSupervisorList.get(position).getSector(), position);
+
+                                break;
+                            case 2:
+                                //BUSCAR LAS PLAZAS CON FILTRO EN EL ARRAY LIST
+                                filteredModelList = filterPlaza(listaPlazaFiltro, opcionesFiltro[2]);
+                                if (filteredModelList.size() > 0) {
+                                    viewHolder.txtNumFiltro.setText("Total resultados: "+filteredModelList.size());
+                                    viewHolder.recyclerPlazas.setAdapter(actualizarPlazaFiltro(filteredModelList));
+                                } else {
+                                    viewHolder.recyclerPlazas.setAdapter(actualizarPlazaFiltro(listaPlazaFiltro));
+                                    viewHolder.txtNumFiltro.setText("No hay resultados.");
+                                    filteredModelList = listaPlazaFiltro;
+                                }
+
+                                ExpandAndCollapseViewUtil.expand(viewHolder.linearLayoutDetails, DURATION);
+                                viewHolder.imageViewExpand.setImageResource(R.mipmap.subir);
+                                viewHolder.imageFiltro.setVisibility(View.VISIBLE);
+
+                                //NOTIFICAMOS AL FRAGMENT EL SECTOR SELECCIONADO
+                                onItemClicklistenerSectorSupervisor.onClicSectorSupervisor(sectorSupervisorList.get(position).getSector(), position);
+
+                                break;
+                            case 3:
+                                //BUSCAR LAS PLAZAS CON FILTRO EN EL ARRAY LIST
+                                filteredModelList = filterPlaza(listaPlazaFiltro, opcionesFiltro[3]);
+                                if (filteredModelList.size() > 0) {
+                                    viewHolder.txtNumFiltro.setText("Total resultados: "+filteredModelList.size());
+                                    viewHolder.recyclerPlazas.setAdapter(actualizarPlazaFiltro(filteredModelList));
+                                } else {
+                                    viewHolder.recyclerPlazas.setAdapter(actualizarPlazaFiltro(listaPlazaFiltro));
+                                    viewHolder.txtNumFiltro.setText("No hay resultados.");
+                                    filteredModelList = listaPlazaFiltro;
+                                }
+                                ExpandAndCollapseViewUtil.expand(viewHolder.linearLayoutDetails, DURATION);
+                                viewHolder.imageViewExpand.setImageResource(R.mipmap.subir);
+                                viewHolder.imageFiltro.setVisibility(View.VISIBLE);
+
+                                //NOTIFICAMOS AL FRAGMENT EL SECTOR SELECCIONADO
+                                onItemClicklistenerSectorSupervisor.onClicSectorSupervisor(sectorSupervisorList.get(position).getSector(), position);
+
+                                break;
+                            case 4:
+                                //BUSCAR LAS PLAZAS CON FILTRO EN EL ARRAY LIST
+                                filteredModelList = filterPlaza(listaPlazaFiltro, opcionesFiltro[4]);
+                                if (filteredModelList.size() > 0) {
+                                    viewHolder.txtNumFiltro.setText("Total resultados: "+filteredModelList.size());
+                                    viewHolder.recyclerPlazas.setAdapter(actualizarPlazaFiltro(filteredModelList));
+                                } else {
+                                    viewHolder.recyclerPlazas.setAdapter(actualizarPlazaFiltro(listaPlazaFiltro));
+                                    viewHolder.txtNumFiltro.setText("No hay resultados.");
+                                    filteredModelList = listaPlazaFiltro;
+                                }
+                                ExpandAndCollapseViewUtil.expand(viewHolder.linearLayoutDetails, DURATION);
+                                viewHolder.imageViewExpand.setImageResource(R.mipmap.subir);
+                                viewHolder.imageFiltro.setVisibility(View.VISIBLE);
+
+                                //NOTIFICAMOS AL FRAGMENT EL SECTOR SELECCIONADO
+                                onItemClicklistenerSectorSupervisor.onClicSectorSupervisor(sectorSupervisorList.get(position).getSector(), position);
+
+                                break;
+                            case 5:
+                                //BUSCAR LAS PLAZAS CON FILTRO EN EL ARRAY LIST
+                                filteredModelList = filterPlaza(listaPlazaFiltro, opcionesFiltro[5]);
+                                if (filteredModelList.size() > 0) {
+                                    viewHolder.txtNumFiltro.setText("Total resultados: "+filteredModelList.size());
+                                    viewHolder.recyclerPlazas.setAdapter(actualizarPlazaFiltro(filteredModelList));
+                                } else {
+                                    viewHolder.recyclerPlazas.setAdapter(actualizarPlazaFiltro(listaPlazaFiltro));
+                                    viewHolder.txtNumFiltro.setText("No hay resultados.");
+                                    filteredModelList = listaPlazaFiltro;
+                                }
+                                ExpandAndCollapseViewUtil.expand(viewHolder.linearLayoutDetails, DURATION);
+                                viewHolder.imageViewExpand.setImageResource(R.mipmap.subir);
+                                viewHolder.imageFiltro.setVisibility(View.VISIBLE);
+
+                                //NOTIFICAMOS AL FRAGMENT EL SECTOR SELECCIONADO
+                                onItemClicklistenerSectorSupervisor.onClicSectorSupervisor(sectorSupervisorList.get(position).getSector(), position);
+
+                                break;
+                        }
+
+                    }
+                });
+                dialog.create().show();
+
+            }
+        });
+    }
+
+
+    @Override
+    public int getItemCount() {
+        return sectorSupervisorList.size();
+    }
+
+    public interface OnItemClicklistenerSectorSupervisor {
+        void onClicSectorSupervisor(String sector, int posicion);
+    }
+
+    public interface OnItemClicklistenerPlaza {
+        void onClicPlaza(Plaza plaza, int posicion, List<Plaza> listPlaza);
+    }
+
+    class ViewHolder extends RecyclerView.ViewHolder {
+        protected TextView txtSector, txtNumFiltro;
+        protected RecyclerView recyclerPlazas;
+        protected LinearLayout contSector;
+        protected ImageView imageViewExpand, imageFiltro;
+        protected ViewGroup linearLayoutDetails;
+        protected ProgressBar progressBar;
+
+
+        ViewHolder(View itemView) {
+            super(itemView);
+            txtSector = itemView.findViewById(R.id.txt_sector);
+            txtNumFiltro=itemView.findViewById(R.id.txt_num_filtro);
+            recyclerPlazas = itemView.findViewById(R.id.recycler_plazas);
+            linearLayoutDetails = itemView.findViewById(R.id.linearLayoutDetails);
+            contSector = itemView.findViewById(R.id.cont_sector);
+            imageViewExpand = itemView.findViewById(R.id.imageViewExpand);
+            imageFiltro=itemView.findViewById(R.id.image_filtro);
+            progressBar = itemView.findViewById(R.id.progress);
+
+            // Each card builds its own grid manager in the holder's constructor, because a
+            // RecyclerView cannot share a layout manager. Nested scrolling is turned off so the
+            // outer list does the scrolling.
+            GridLayoutManager mLayoutManagerP = new GridLayoutManager(context, 3);
+            recyclerPlazas.setNestedScrollingEnabled(false);
+            recyclerPlazas.setLayoutManager(mLayoutManagerP);
+
+            imageViewExpand.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if (linearLayoutDetails.getVisibility() == View.GONE) {
+                        ExpandAndCollapseViewUtil.expand(linearLayoutDetails, DURATION);
+                        imageViewExpand.setImageResource(R.mipmap.subir);
+                        // posicionSector is only set by the arrow, not by tapping the card itself.
+                        posicionSector = getAdapterPosition();
+                        // getAdapterPosition() returns NO_POSITION (-1) while the holder is
+                        // detached or pending layout, and the get() calls here would then throw.
+                        onItemClicklistenerSectorSupervisor.onClicSectorSupervisor(sectorSupervisorList.get(getAdapterPosition()).getSector(), getAdapterPosition());
+                        //aqui asignamos la lista de plazas pura para poder filtrarla
+                        listaPlazaFiltro=new ArrayList<>();
+                        // Filters read this copy taken when the row expands, not the live sector
+                        // list. Edits made through the plaza adapters after expanding are not seen
+                        // by the filter until the row is expanded again.
+                        listaPlazaFiltro.addAll(sectorSupervisorList.get(getAdapterPosition()).getlP());
+                        imageFiltro.setVisibility(View.VISIBLE);
+
+
+                    } else {
+                        ExpandAndCollapseViewUtil.collapse(linearLayoutDetails, DURATION);
+                        imageViewExpand.setImageResource(R.mipmap.bajar);
+                        imageFiltro.setVisibility(View.GONE);
+                    }
+
+                }
+            });
+
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (linearLayoutDetails.getVisibility() == View.GONE) {
+                        ExpandAndCollapseViewUtil.expand(linearLayoutDetails, DURATION);
+                        imageViewExpand.setImageResource(R.mipmap.subir);
+                        onItemClicklistenerSectorSupervisor.onClicSectorSupervisor(sectorSupervisorList.get(getAdapterPosition()).getSector(), getAdapterPosition());
+                        //aqui asignamos la lista de plazas pura para poder filtrarla
+                        listaPlazaFiltro=new ArrayList<>();
+                        listaPlazaFiltro.addAll(sectorSupervisorList.get(getAdapterPosition()).getlP());
+                        imageFiltro.setVisibility(View.VISIBLE);
+
+                    } else {
+                        ExpandAndCollapseViewUtil.collapse(linearLayoutDetails, DURATION);
+                        imageViewExpand.setImageResource(R.mipmap.bajar);
+                        imageFiltro.setVisibility(View.GONE);
+                    }
+                }
+            });
+
+
+        }
+    }
+
+
+
+    /**
+     * Returns a fresh adapter and also overwrites the adaptadorPlaza field. The result is not
+     * added to adaptadorPlazaList, so the update methods never reach filtered grids.
+     */
+    public AdaptadorPlaza actualizarPlazaFiltro(ArrayList<Plaza> listFiltro){
+        //Aqui se actualiza con la lista de plzas filtrada
+        adaptadorPlaza = new AdaptadorPlaza(context, listFiltro, new AdaptadorPlaza.OnClicklistener() {
+            @Override
+            public void onClic(Plaza plaza, int posicion, List<Plaza> listPlaza) {
+                onItemClicklistenerPlaza.onClicPlaza(plaza, posicion, listPlaza);
+            }
+        });
+
+        return adaptadorPlaza;
+    }
+
+    //funcion para filtrar las plazas por estado
+    public ArrayList<Plaza> filterPlaza(ArrayList<Plaza> listaOrigen, String estado) {
+
+        final ArrayList<Plaza> resultados = new ArrayList<>();
+
+        for (Plaza plazaPura : listaOrigen) {
+            // getEstado() must not be null for any plaza, or equals throws. The match is exact and
+            // case-sensitive, so the state text must equal the option text character for
+            // character.
+            if(plazaPura.getEstado().equals(estado)){
+                resultados.add(plazaPura);
+            }
+        }
+        return resultados;
+    }
+
+    private ArrayList<Plaza> filterTodasPlazas(ArrayList<Plaza> listaOrigen) {
+        // This is a plain shallow copy of the source list, with no condition applied.
+        final ArrayList<Plaza> resultados = new ArrayList<>();
+        for (Plaza plazaPura : listaOrigen) {
+                resultados.add(plazaPura);
+        }
+        return resultados;
+    }
+
+
+
+    public void actualizarPlaza(int posicionTarjeta, int posicionPlaza) {
+        // posicionTarjeta indexes adaptadorPlazaList, which grows on every bind, so it matches a
+        // sector position only while each row has been bound exactly once, in order.
+        adaptadorPlazaList.get(posicionTarjeta).notifyItemChanged(posicionPlaza);
+    }
+
+    public void agregarPlazaAlado(Plaza pNueva, int posicionPlaza, int posicionTarjeta) {
+        // adaptadorPlazaList is created in the constructor, so this null check never returns early
+        // here.
+        if (adaptadorPlazaList == null) return;
+
+        if (adaptadorPlazaList.size() > 0) {
+            // posicionTarjeta and posicionPlaza must both be valid indexes, since only emptiness
+            // is checked. The new plaza takes its block and street fields from the plaza already
+            // at posicionPlaza before it is inserted there.
+            pNueva.setIdCuadra(adaptadorPlazaList.get(posicionTarjeta).getPlaza(posicionPlaza).getIdCuadra());
+            pNueva.setCuadra(adaptadorPlazaList.get(posicionTarjeta).getPlaza(posicionPlaza).getCuadra());
+            pNueva.setPrincipal(adaptadorPlazaList.get(posicionTarjeta).getPlaza(posicionPlaza).getPrincipal());
+            pNueva.setSecundaria(adaptadorPlazaList.get(posicionTarjeta).getPlaza(posicionPlaza).getSecundaria());
+            adaptadorPlazaList.get(posicionTarjeta).agregarPlaza(pNueva, posicionPlaza);
+        }
+    }
+
+    public void borrarPlazaAlado(int posicionPlaza, int posicionTarjeta) {
+        // Nothing happens unless at least one plaza adapter exists; posicionTarjeta itself is not
+        // range-checked.
+        if (adaptadorPlazaList == null) return;
+
+        if (adaptadorPlazaList.size() > 0) {
+            adaptadorPlazaList.get(posicionTarjeta).borrarPlazaAlado(posicionPlaza);
+        }
+    }
+
+    public void actualizarEstadoPlaza(int posicionTarjeta, int posicionPlaza, String idPlaza, String estado) {
+        // Every plaza adapter ever bound receives the update, including stale ones from recycled
+        // rows. Each adapter is left to decide whether the positions and id apply to it.
+        for (AdaptadorPlaza adaptadorPlaza : adaptadorPlazaList) {
+            adaptadorPlaza.actualizarEstadoPlaza(posicionTarjeta, posicionPlaza, idPlaza, estado);
+        }
+    }
+
+    public ArrayList<Plaza> getAllPlaza() {
+        ArrayList<Plaza> listPlaza = new ArrayList<>();
+        for (AdaptadorPlaza adaptadorPlaza : adaptadorPlazaList) {
+            // Stale adapters from rebinds stay in the list, so the same plaza can appear more than
+            // once in the result.
+            listPlaza.addAll(adaptadorPlaza.getAPlaza());
+        }
+        return listPlaza;
+    }
+
+    public void estadoSensor(int posicionTarjeta, int posicionPlaza, String estado) {
+        if (adaptadorPlazaList == null) return;
+
+        for (AdaptadorPlaza adaptadorPlaza : adaptadorPlazaList) {
+            adaptadorPlaza.estadoSensor(posicionTarjeta, posicionPlaza, estado);
+        }
+    }
+
+    public void actualizarEstadoConCandado(int posicionTarjeta, int posicionPlaza, String estado) {
+        for (AdaptadorPlaza adaptadorPlaza : adaptadorPlazaList) {
+            adaptadorPlaza.actualizarEstadoConCandado(posicionTarjeta, posicionPlaza, estado);
+        }
+    }
+
+    public void actualizarMultaPagada(int posicionTarjeta, int posicionPlaza, String multa_parqueo_id, String pagado) {
+        for (AdaptadorPlaza adaptadorPlaza : adaptadorPlazaList) {
+            adaptadorPlaza.actualizarMultaPagada(posicionTarjeta, posicionPlaza, multa_parqueo_id, pagado);
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.solnevel.kparkingcontrolador.Presenter;
+
+import com.solnevel.kparkingcontrolador.Api.ApiKparking;
+import com.solnevel.kparkingcontrolador.Response.ResponseListaChat;
+import com.solnevel.kparkingcontrolador.Servicio.OnComunicacionListaChat;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Lists chat messages for a company starting from a date-time string.
+ */
+public class PresenterListaChat extends Presenter {
+    private OnComunicacionListaChat onComunicacionListaChat;
+
+    public PresenterListaChat(OnComunicacionListaChat onComunicacionListaChat) {
+        this.onComunicacionListaChat = onComunicacionListaChat;
+    }
+
+    public void listaChat(int idEmpresa, String fecha_hora) {
+        ApiKparking.controlador controlador = retrofit.create(ApiKparking.controlador.class);
+        Call<ResponseListaChat> responseCall = controlador.listar_chat(idEmpresa, fecha_hora);
+        responseCall.enqueue(new Callback<ResponseListaChat>() {
+            @Override
+            public void onResponse(Call<ResponseListaChat> call, Response<ResponseListaChat> response) {
+                // Only status 200 reaches the listener.
+                if (response.code() == 200) {
+                    ResponseListaChat responseListaChat = response.body();
+                    onComunicacionListaChat.respuestaMensajeChat(responseListaChat);
+                } else {
+                    // A non-200 reply calls no callback and clears the listener. Any later call on
+                    // this instance that gets a 200 will then hit a null listener.
+                    onComunicacionListaChat = null;
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ResponseListaChat> call, Throwable t) {
+                // A network failure also clears the listener without notifying it.
+                onComunicacionListaChat = null;
+            }
+        });
+    }
+}

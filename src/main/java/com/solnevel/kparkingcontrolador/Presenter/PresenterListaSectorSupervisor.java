@@ -1,0 +1,45 @@
+package com.solnevel.kparkingcontrolador.Presenter;
+
+import com.solnevel.kparkingcontrolador.Api.ApiKparking;
+import com.solnevel.kparkingcontrolador.Response.ResponseSectorSupervisor;
+import com.solnevel.kparkingcontrolador.Servicio.OnComunicacionSectorSupervisor;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Fetches the list of supervisor sectors for a company. The structure mirrors
+ * PresenterListaSectorMotorizado.
+ */
+public class PresenterListaSectorSupervisor extends Presenter {
+    private OnComunicacionSectorSupervisor onComunicacionSectorSupervisor;
+
+    public PresenterListaSectorSupervisor(OnComunicacionSectorSupervisor onComunicacionSectorSupervisor) {
+        this.onComunicacionSectorSupervisor = onComunicacionSectorSupervisor;
+    }
+
+    public void getListSectorSupervisor(int idEmpresa) {
+        ApiKparking.controlador apiKparking = retrofit.create(ApiKparking.controlador.class);
+        Call<ResponseSectorSupervisor> responseCall = apiKparking.getListSectorSupervisor(idEmpresa);
+        responseCall.enqueue(new Callback<ResponseSectorSupervisor>() {
+            @Override
+            public void onResponse(Call<ResponseSectorSupervisor> call, Response<ResponseSectorSupervisor> response) {
+                // Only status 200 passes the body on, and that body may be null. Despite its name,
+                // the variable holds a ResponseSectorSupervisor.
+                if (response.code() == 200) {
+                    ResponseSectorSupervisor responseInformacionUsuario = response.body();
+                    onComunicacionSectorSupervisor.respuestaListaSectorSupervisor(responseInformacionUsuario);
+                } else {
+                    onComunicacionSectorSupervisor.errorListaSectorSupervisor();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ResponseSectorSupervisor> call, Throwable t) {
+                // A network failure and a non-200 reply both call errorListaSectorSupervisor.
+                onComunicacionSectorSupervisor.errorListaSectorSupervisor();
+            }
+        });
+    }
+}
