@@ -142,7 +142,7 @@ public class AdaptadorListaChat extends RecyclerView.Adapter<AdaptadorListaChat.
     private void cargarImagen(String img, final ImageView imageView,Chat chat) {
         // For an image message, the chat field holds the file name, which is appended to the fixed
         // image path.
-        String url = "http://chat-server.example:81" + "/chat/img/".concat(img);
+        String url = System.getProperty("kparking.chat.img", "http://chat-server.example:81") + "/chat/img/".concat(img);
         funciones.cargarImagen(imageView, url, context, new Funciones.OnComunicacionImagen() {
             @Override
             public void respuestaCarga() {

@@ -92,9 +92,14 @@ public class Recarga extends Funciones implements OnComunicacionConsultarUsuario
     public void respuestaConsultarUsuario(ResponseUsuario responseUsuario) {
         // A null response is ignored and leaves the info panel as it was.
         if (responseUsuario != null) {
-            // Only en equal to 1 shows the info panel. Any other value hides the panel and shows
+            // Only en equal to 1 fills the user's data and shows the info panel. Any other value hides the panel and shows
             // the response's message m in a dialog whose button just closes it.
             if (responseUsuario.getEn() == 1) {
+                txtNombres.setText(responseUsuario.getNombres() + " " + responseUsuario.getApellidos());
+                txtCedula.setText(responseUsuario.getCedula());
+                txtCelular.setText(responseUsuario.getCelular());
+                txtCorreo.setText(responseUsuario.getCorreo());
+                txtSaldo.setText("" + responseUsuario.getSaldo());
                 contInfo.setVisibility(View.VISIBLE);
             } else {
                 contInfo.setVisibility(View.GONE);

@@ -52,7 +52,7 @@ public class PresenterImagenChat extends Presenter {
 		});
 		OkHttpClient client = httpClient.build();
 		Retrofit retro = new Retrofit.Builder()
-				.baseUrl("http://chat-upload.example:81")
+				.baseUrl(System.getProperty("kparking.chat.upload", "http://chat-upload.example:81"))
 				.addConverterFactory(GsonConverterFactory.create())
 				.client(client)
 				.build();

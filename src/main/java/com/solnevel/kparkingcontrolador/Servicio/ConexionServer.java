@@ -204,7 +204,7 @@ public class ConexionServer extends RastreoService {
             opts.forceNew = true;
             opts.reconnection = true;
             opts.secure = true;
-            mSocket = IO.socket("http://servidor.example:81", opts);
+            mSocket = IO.socket(System.getProperty("kparking.socket", "http://servidor.example:81"), opts);
             mSocket.connect();
             mSocket.on("connecting", new Emitter.Listener() {
                 @Override
