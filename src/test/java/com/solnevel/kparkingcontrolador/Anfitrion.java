@@ -7,6 +7,9 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.solnevel.kparkingcontrolador.Clases.Principal;
 
 import com.solnevel.kparkingcontrolador.Servicio.ConexionServer;
 
@@ -33,6 +36,18 @@ public final class Anfitrion {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> clase = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return iniciar(clase, intent);
+    }
+
+    /** Desde el lanzador, entra a la app como lo hace el usuario y devuelve la pantalla principal. */
+    public static Principal entrar(String usuario, String clave) throws Exception {
+        Activity login = lanzar();
+        ((EditText) login.findViewById(R.id.editUsuario)).setText(usuario);
+        ((EditText) login.findViewById(R.id.editClave)).setText(clave);
+        login.findViewById(R.id.btn_ingresar).performClick();
+        esperar(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Principal principal = abrir(login, Principal.class);
+        esperar(() -> true);
+        return principal;
     }
 
     /** Abre la actividad que la app pidio por ultimo desde {@code desde}. */

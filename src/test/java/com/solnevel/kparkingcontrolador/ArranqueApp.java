@@ -1,16 +1,11 @@
 package com.solnevel.kparkingcontrolador;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
-
-import com.solnevel.kparkingcontrolador.Clases.Principal;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,21 +24,11 @@ public class ArranqueApp {
 
     @Test
     public void arrancar() throws Exception {
-        Activity actividad = Anfitrion.lanzar();
         String[] datos = System.getProperty("arranque.args", "").trim().split("\\s+");
-        if (datos.length == 2) {
-            final Activity login = actividad;
-            ((EditText) login.findViewById(R.id.editUsuario)).setText(datos[0]);
-            ((EditText) login.findViewById(R.id.editClave)).setText(datos[1]);
-            login.findViewById(R.id.btn_ingresar).performClick();
-            Anfitrion.esperar(() -> shadowOf(login).peekNextStartedActivity() != null || ShadowToast.getLatestToast() != null);
-            if (shadowOf(login).peekNextStartedActivity() != null) {
-                actividad = Anfitrion.abrir(login, Principal.class);
-                for (int i = 0; i < 40; i++) {
-                    Anfitrion.esperar(() -> true);
-                    Thread.sleep(50);
-                }
-            }
+        Activity actividad = datos.length == 2 ? Anfitrion.entrar(datos[0], datos[1]) : Anfitrion.lanzar();
+        for (int i = 0; i < 20; i++) {
+            Anfitrion.esperar(() -> true);
+            Thread.sleep(50);
         }
         View raiz = actividad.getWindow().getDecorView();
         Bitmap imagen = Bitmap.createBitmap(raiz.getWidth(), raiz.getHeight(), Bitmap.Config.ARGB_8888);

@@ -5,6 +5,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.Socket;
+import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
@@ -14,19 +15,22 @@ import java.nio.charset.StandardCharsets;
  */
 public final class ServidorPrueba {
 
-    public static final String REST = "http://127.0.0.1:7081";
+    /** Los puertos salen de los ajustes de la app (kparking.rest y kparking.socket). */
+    private static final int PUERTO_REST = URI.create(System.getProperty("kparking.rest")).getPort();
+    private static final int PUERTO_SOCKET = URI.create(System.getProperty("kparking.socket")).getPort();
+    public static final String REST = "http://127.0.0.1:" + PUERTO_REST;
     private static Process proceso;
 
     private ServidorPrueba() {
     }
 
     public static synchronized void iniciar() throws Exception {
-        if (!escuchando(7081) || !escuchando(7082)) {
+        if (!escuchando(PUERTO_REST) || !escuchando(PUERTO_SOCKET)) {
             String cp = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
-            proceso = new ProcessBuilder("java", "-cp", cp, "stubs.backend.Backend")
+            proceso = new ProcessBuilder("java", "-cp", cp, "stubs.backend.Backend", "" + PUERTO_REST, "" + PUERTO_SOCKET)
                     .redirectErrorStream(true).redirectOutput(new File("target/backend.log")).start();
             Runtime.getRuntime().addShutdownHook(new Thread(proceso::destroy));
-            for (int i = 0; i < 200 && !(escuchando(7081) && escuchando(7082)); i++) {
+            for (int i = 0; i < 200 && !(escuchando(PUERTO_REST) && escuchando(PUERTO_SOCKET)); i++) {
                 Thread.sleep(100);
             }
         }
