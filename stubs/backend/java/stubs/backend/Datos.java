@@ -221,6 +221,10 @@ public class Datos {
             if (f.hora == null || f.hora.isEmpty()) f.hora = LocalTime.now().truncatedTo(ChronoUnit.MINUTES).format(HORA);
             if (f.registro == null) f.registro = f.fecha + " " + f.hora;
         }
+        // Un chat semilla sin fecha llegó al cargar los datos.
+        for (Chat c : s.chats) {
+            if (c.fecha == null || c.fecha.isEmpty()) c.fecha = LocalDateTime.now().truncatedTo(ChronoUnit.SECONDS).toString();
+        }
         for (Plaza p : s.plazas) {
             Fraccion activa = ultimaActiva(p.idPlaza);
             if (activa != null) {
