@@ -1,8 +1,7 @@
 /*
- * Bitacora: chat del controlador con la central. Carga los tipos de mensaje y los mensajes del dia
- * por REST; los mensajes se envian por el servicio ConexionServer (enlazado en onResume y
- * desenlazado en onPause), que devuelve cada mensaje enviado por OnComunicacionChat. Una imagen se
- * sube primero y luego se envia el mensaje que la nombra.
+ * Bitacora: chat del controlador con la central. Muestra los tipos de mensaje y los mensajes del
+ * dia, y envia por ConexionServer un texto o una imagen (subida antes) del tipo elegido; el servicio
+ * devuelve cada mensaje enviado por OnComunicacionChat.
  */
 package com.solnevel.kparkingcontrolador.Clases;
 
@@ -10,11 +9,9 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -49,33 +46,23 @@ import java.util.ArrayList;
 
 public class ListaChat extends Funciones implements OnComunicacionTipoChat, OnComunicacionListaChat,
         OnComunicacionImagenChat, OnComunicacionChat {
-    protected static final int REQUEST_IMAGEN = 1;
-    protected static final int MENSAJE_TEXTO = 1;
-    protected static final int MENSAJE_IMAGEN = 2;
-    protected Toolbar toolbar;
     protected RecyclerView recyclerTipoChat, recyclerChat;
     protected EditText editMensaje;
-    protected Button btnEnviar, btnImagen;
     protected ConexionServer conexionServer;
-    protected boolean mBound;
     protected int idControlador;
-    protected TipoChat tipoSeleccionado;
-    protected AdaptadorTipoChat adaptadorTipoChat;
+    protected TipoChat tipoChat;
     protected AdaptadorListaChat adaptadorListaChat;
-    protected PresenterImagenChat presenterImagenChat;
 
     ServiceConnection mConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName className, IBinder service) {
             ConexionServer.LocalBinder binder = (ConexionServer.LocalBinder) service;
             conexionServer = binder.getService();
-            mBound = true;
             conexionServer.registrarConexionServer(ListaChat.this, "listaChat");
         }
 
         @Override
         public void onServiceDisconnected(ComponentName arg0) {
-            mBound = false;
         }
     };
 
@@ -83,49 +70,41 @@ public class ListaChat extends Funciones implements OnComunicacionTipoChat, OnCo
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lista_chat);
-        toolbar = findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         recyclerTipoChat = findViewById(R.id.recycler_tipo_chat);
         recyclerChat = findViewById(R.id.recycler_chat);
         editMensaje = findViewById(R.id.edit_mensaje);
-        btnEnviar = findViewById(R.id.btn_enviar);
-        btnImagen = findViewById(R.id.btn_imagen);
         toolbar.setTitle("Bitácora");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-
         idControlador = obtenerPreferenciaLoginUsuario(getApplicationContext()).getC().getIdControlador();
-        presenterImagenChat = new PresenterImagenChat(this);
 
-        recyclerTipoChat.setLayoutManager(new LinearLayoutManager(getApplicationContext(), RecyclerView.HORIZONTAL, false));
-        LinearLayoutManager layoutManagerChat = new LinearLayoutManager(getApplicationContext(), RecyclerView.VERTICAL, false);
-        layoutManagerChat.setStackFromEnd(true);
-        recyclerChat.setLayoutManager(layoutManagerChat);
+        recyclerTipoChat.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
+        recyclerChat.setLayoutManager(new LinearLayoutManager(this));
         adaptadorListaChat = new AdaptadorListaChat(this, new ArrayList<Chat>(), new AdaptadorListaChat.OnClicklistener() {
             @Override
             public void onClic(Chat chat, int pos) {
-
             }
         });
         recyclerChat.setAdapter(adaptadorListaChat);
 
-        btnEnviar.setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_enviar).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String mensaje = editMensaje.getText().toString().trim();
                 if (mensaje.isEmpty()) {
                     Toast.makeText(ListaChat.this, "Ingrese el mensaje", Toast.LENGTH_SHORT).show();
-                } else if (enviarMensaje(mensaje, MENSAJE_TEXTO)) {
+                } else if (enviarMensaje(mensaje, 1)) {
                     editMensaje.setText("");
                 }
             }
         });
-
-        btnImagen.setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_imagen).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                 intent.setType("image/*");
-                startActivityForResult(intent, REQUEST_IMAGEN);
+                startActivityForResult(intent, 1);
             }
         });
 
@@ -133,39 +112,30 @@ public class ListaChat extends Funciones implements OnComunicacionTipoChat, OnCo
         new PresenterListaChat(this).listaChat(idControlador, getFechaChatEnvio());
     }
 
-    /*Envia el mensaje con el tipo elegido; devuelve false si no se pudo enviar*/
+    /*Envia el mensaje (tipoMensaje 1 texto, 2 imagen) con el tipo de chat elegido*/
     protected boolean enviarMensaje(String mensaje, int tipoMensaje) {
-        if (tipoSeleccionado == null) {
+        if (tipoChat == null) {
             Toast.makeText(this, "Seleccione el tipo de mensaje", Toast.LENGTH_SHORT).show();
             return false;
         }
-        if (conexionServer == null) {
-            Toast.makeText(this, "Sin conexión con el servidor", Toast.LENGTH_SHORT).show();
-            return false;
-        }
-        conexionServer.emitEnviarChat(mensaje, "", tipoMensaje, tipoSeleccionado.getIdChatTipo(), idControlador, tipoSeleccionado.getTipo());
+        conexionServer.emitEnviarChat(mensaje, "", tipoMensaje, tipoChat.getIdChatTipo(), idControlador, tipoChat.getTipo());
         return true;
     }
 
-    protected void seleccionarTipo(TipoChat tipoChat) {
-        if (tipoSeleccionado != null) {
-            tipoSeleccionado.setSeleccionado(false);
-        }
-        tipoChat.setSeleccionado(true);
-        tipoSeleccionado = tipoChat;
-        editMensaje.setHint(tipoChat.getTipo());
+    protected void seleccionarTipo(TipoChat tipo) {
+        tipoChat = tipo;
+        editMensaje.setHint(tipo.getTipo());
     }
 
     @Override
     public void respuestaTipoChat(ResponseTipoChat response) {
-        if (response != null && response.getEn() == 1 && response.getlT() != null) {
-            adaptadorTipoChat = new AdaptadorTipoChat(response.getlT(), new AdaptadorTipoChat.OnClicklistener() {
+        if (response != null && response.getEn() == 1) {
+            recyclerTipoChat.setAdapter(new AdaptadorTipoChat(response.getlT(), new AdaptadorTipoChat.OnClicklistener() {
                 @Override
                 public void onClic(TipoChat objeto, int posicion) {
                     seleccionarTipo(objeto);
                 }
-            });
-            recyclerTipoChat.setAdapter(adaptadorTipoChat);
+            }));
             if (!response.getlT().isEmpty()) {
                 seleccionarTipo(response.getlT().get(0));
             }
@@ -183,7 +153,8 @@ public class ListaChat extends Funciones implements OnComunicacionTipoChat, OnCo
 
     @Override
     public void respuestaMensajeChat(ResponseListaChat response) {
-        if (response != null && response.getEn() == 1 && response.getlC() != null) {
+        if (response != null && response.getEn() == 1) {
+            // Los del dia van antes de lo enviado mientras se cargaban.
             adaptadorListaChat.chatArrayList.addAll(0, response.getlC());
             adaptadorListaChat.notifyDataSetChanged();
             recyclerChat.scrollToPosition(adaptadorListaChat.getItemCount() - 1);
@@ -205,43 +176,31 @@ public class ListaChat extends Funciones implements OnComunicacionTipoChat, OnCo
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode != REQUEST_IMAGEN || resultCode != RESULT_OK || data == null || data.getData() == null) {
+        if (requestCode != 1 || resultCode != RESULT_OK || data == null) {
             return;
         }
-        if (tipoSeleccionado == null) {
-            Toast.makeText(this, "Seleccione el tipo de mensaje", Toast.LENGTH_SHORT).show();
-            return;
-        }
-        // El archivo lleva el mismo nombre que se envia en el mensaje.
-        String nombre = String.valueOf(idControlador).concat("_").concat(String.valueOf(System.currentTimeMillis())).concat(".jpg");
+        // subirImagenChat sube un archivo: la imagen elegida se copia con el nombre que lleva el mensaje.
+        String nombre = crearNameImagenes(idControlador);
         File archivo = new File(getCacheDir(), nombre);
-        if (!copiarImagen(data.getData(), archivo)) {
-            errorImagenChat();
-            return;
-        }
-        mostrarEspera(this, "Enviando imagen...");
-        presenterImagenChat.subirImagenChat(nombre, archivo.getAbsolutePath());
-    }
-
-    private boolean copiarImagen(Uri uri, File archivo) {
-        try (InputStream entrada = getContentResolver().openInputStream(uri);
+        try (InputStream entrada = getContentResolver().openInputStream(data.getData());
              OutputStream salida = new FileOutputStream(archivo)) {
-            if (entrada == null) return false;
             byte[] buffer = new byte[8192];
             int leidos;
             while ((leidos = entrada.read(buffer)) != -1) {
                 salida.write(buffer, 0, leidos);
             }
-            return true;
         } catch (IOException e) {
-            return false;
+            errorImagenChat();
+            return;
         }
+        mostrarEspera(this, "Enviando imagen...");
+        new PresenterImagenChat(this).subirImagenChat(nombre, archivo.getAbsolutePath());
     }
 
     @Override
     public void respuestaImagenChat(String nombre) {
         ocultarEspera();
-        enviarMensaje(nombre, MENSAJE_IMAGEN);
+        enviarMensaje(nombre, 2);
     }
 
     @Override
