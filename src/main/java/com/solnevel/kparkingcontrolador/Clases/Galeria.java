@@ -5,11 +5,8 @@
  */
 package com.solnevel.kparkingcontrolador.Clases;
 
-import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.widget.Toast;
@@ -25,83 +22,50 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public class Galeria extends Funciones implements OnComunicacionSubirImagen {
-    protected static final int REQUEST_CAMARA = 1;
-    protected static final int REQUEST_GALERIA = 2;
     protected int idPlazaFracion;
-    protected PresenterSubirImagen presenterSubirImagen;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        presenterSubirImagen = new PresenterSubirImagen(this);
         idPlazaFracion = getIntent().getIntExtra("idPlazaFracion", 0);
+        // Recreada mientras la camara o la galeria esta abierta, espera su resultado.
         if (savedInstanceState != null) {
             return;
         }
-        Intent intent;
-        int requestCode;
-        if (getIntent().getIntExtra("tipoImagen", 0) == REQUEST_CAMARA) {
-            intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            requestCode = REQUEST_CAMARA;
+        if (getIntent().getIntExtra("tipoImagen", 1) == 1) {
+            startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), 1);
         } else {
-            intent = new Intent(Intent.ACTION_GET_CONTENT);
+            Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("image/*");
-            requestCode = REQUEST_GALERIA;
-        }
-        try {
-            startActivityForResult(intent, requestCode);
-        } catch (ActivityNotFoundException e) {
-            Toast.makeText(this, "No hay una aplicación para obtener la imagen", Toast.LENGTH_SHORT).show();
-            finish();
+            startActivityForResult(intent, 2);
         }
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode != Activity.RESULT_OK || data == null) {
+        if (resultCode != RESULT_OK || data == null) {
             finish();
             return;
         }
-        byte[] imagen = null;
-        String tipo = "image/jpeg";
-        if (requestCode == REQUEST_CAMARA) {
+        ByteArrayOutputStream imagen = new ByteArrayOutputStream();
+        if (requestCode == 1) {
             // Sin EXTRA_OUTPUT la camara devuelve la foto reducida en el extra "data".
-            Bitmap foto = data.getExtras() != null ? (Bitmap) data.getExtras().get("data") : null;
-            if (foto != null) {
-                ByteArrayOutputStream salida = new ByteArrayOutputStream();
-                foto.compress(Bitmap.CompressFormat.JPEG, 90, salida);
-                imagen = salida.toByteArray();
+            ((Bitmap) data.getExtras().get("data")).compress(Bitmap.CompressFormat.JPEG, 90, imagen);
+        } else {
+            try (InputStream entrada = getContentResolver().openInputStream(data.getData())) {
+                byte[] buffer = new byte[8192];
+                int leidos;
+                while ((leidos = entrada.read(buffer)) != -1) {
+                    imagen.write(buffer, 0, leidos);
+                }
+            } catch (IOException e) {
+                respuestaSubirImagen(null);
+                return;
             }
-        } else if (data.getData() != null) {
-            Uri uri = data.getData();
-            if (getContentResolver().getType(uri) != null) {
-                tipo = getContentResolver().getType(uri);
-            }
-            imagen = leerImagen(uri);
-        }
-        if (imagen == null) {
-            Toast.makeText(this, "No se pudo leer la imagen", Toast.LENGTH_SHORT).show();
-            finish();
-            return;
         }
         mostrarEspera(this, "Subiendo imagen...");
-        presenterSubirImagen.subirImagen(crearNameImagenes(idPlazaFracion), imagen, tipo);
-    }
-
-    private byte[] leerImagen(Uri uri) {
-        try (InputStream entrada = getContentResolver().openInputStream(uri)) {
-            if (entrada == null) return null;
-            ByteArrayOutputStream salida = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int leidos;
-            while ((leidos = entrada.read(buffer)) != -1) {
-                salida.write(buffer, 0, leidos);
-            }
-            return salida.toByteArray();
-        } catch (IOException e) {
-            return null;
-        }
+        new PresenterSubirImagen(this).subirImagen(crearNameImagenes(idPlazaFracion), imagen.toByteArray());
     }
 
     @Override

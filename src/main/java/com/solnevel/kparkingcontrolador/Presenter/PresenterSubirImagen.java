@@ -26,9 +26,9 @@ public class PresenterSubirImagen extends Presenter {
     }
 
     /*Metodo para subir la imagen de la plaza; el campo es "img" y el archivo lleva el nombre dado*/
-    public void subirImagen(String nombre, byte[] imagen, String tipo) {
+    public void subirImagen(String nombre, byte[] imagen) {
         ApiKparking.controlador controlador = retrofit.create(ApiKparking.controlador.class);
-        RequestBody requestBody = RequestBody.create(MediaType.parse(tipo), imagen);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), imagen);
         MultipartBody.Part foto = MultipartBody.Part.createFormData("img", nombre, requestBody);
         Call<ResponseBody> responseCall = controlador.uploadImagenGestion(foto);
         responseCall.enqueue(new Callback<ResponseBody>() {
