@@ -639,8 +639,13 @@ public class Datos {
         return false;
     }
 
-    boolean tokenMapboxValido(String token) {
+    synchronized boolean tokenMapboxValido(String token) {
         return token != null && s.tokensMapbox.contains(token);
+    }
+
+    /** Lo que haría el dueño de la cuenta de Mapbox: revocar un token (POST /stub/token/revocar). */
+    synchronized Map<String, Object> revocarTokenMapbox(String token) {
+        return s.tokensMapbox.remove(token) ? respuesta(1, "Token revocado") : respuesta(-1, "El token no existe");
     }
 
     synchronized void guardarSubida(String tipo, String nombre, String campo, String contentType, byte[] contenido) {

@@ -2,7 +2,8 @@
  * Stand-in for the parking backend (test and run use only): its REST side on the JDK's
  * com.sun.net.httpserver. Serves the endpoints of Api/ApiKparking (form-urlencoded POSTs and the
  * two multipart uploads), chat images under /chat/img/<name>, Mapbox's tokens/v2 check, and two
- * control endpoints for runs and tests: POST /stub/plaza, POST /stub/reiniciar and GET /stub/estado.
+ * control endpoints for runs and tests: POST /stub/plaza, POST /stub/token/revocar, POST /stub/reiniciar
+ * and GET /stub/estado.
  */
 package stubs.backend;
 
@@ -134,6 +135,8 @@ public class ServidorRest {
                 return datos.cambioExterno(entero(f, "idPlaza"), Integer.parseInt(f.getOrDefault("T", "1")),
                         Integer.parseInt(f.getOrDefault("idEstadoPlaza", "0")), f.get("placa"),
                         Integer.parseInt(f.getOrDefault("idEstadoPlazaCamara", "0")));
+            case "/stub/token/revocar":
+                return datos.revocarTokenMapbox(f.get("token"));
             default:
                 return null;
         }
