@@ -310,15 +310,16 @@ public class DialogIrPlaza extends Dialog {
 
         txtContador = findViewById(R.id.txt_contador);
         txtZona.setText(groupTitle);
+        zona = groupTitle;
         // The same listener is added twice, so onPageSelected runs twice per page change; the work
         // it does is idempotent, so the second call only repeats the same assignments.
         viewPager.addOnPageChangeListener(viewPagerPageChangeListener);
         viewPager.setAdapter(customSwipeAdapter);
         viewPager.addOnPageChangeListener(viewPagerPageChangeListener);
-        // setCurrentItem runs after the listener is attached, so moving to a nonzero posicion
-        // fires onPageSelected and fills numPlaza, coordinates and street fields; when posicion is
-        // 0 no page change occurs and those fields stay unset for btnIrPlaza.
+        // setCurrentItem fires onPageSelected only when posicion is not 0, so the starting page is
+        // also selected here to fill numPlaza, coordinates and street fields for btnIrPlaza.
         viewPager.setCurrentItem(posicion);
+        viewPagerPageChangeListener.onPageSelected(posicion);
         // posicion is an index below plazas.size(), so this branch is not reached from the loop
         // above; the counter shows a 1-based position, e.g. index 2 of 5 gives "3 / 5".
         if (posicion == plazas.size()) {
