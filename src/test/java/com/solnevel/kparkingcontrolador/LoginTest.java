@@ -70,7 +70,7 @@ public class LoginTest {
     public void claveErradaMuestraElMensajeDelServidor() throws Exception {
         ingresar("asupervisor", "otra");
         Anfitrion.esperar(() -> ShadowToast.getLatestToast() != null);
-        assertTrue(ShadowToast.getTextOfLatestToast().length() > 0);
+        assertEquals("Usuario o contraseña incorrectos", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(login).getNextStartedActivity());
         assertNull(((Funciones) login).obtenerPreferenciaLoginUsuario(login).getC());
     }
