@@ -34,6 +34,11 @@ public class Datos {
     /** Recibe cada cambio de plaza para enviarlo como `en_` a los controladores conectados. */
     public interface Notificador {
         void plazaCambiada(Plaza plaza, Map<String, Object> evento);
+
+        /** Los controladores autenticados que siguen conectados. */
+        List<Map<String, Object>> conectados();
+
+        void cortar();
     }
 
     static final DateTimeFormatter FECHA = DateTimeFormatter.ofPattern("yyyy-MM-dd");
@@ -1051,9 +1056,15 @@ public class Datos {
         return r;
     }
 
+    /** Una caída de la red entre la app y el socket (POST /stub/cortar). */
+    void cortarConexiones() {
+        if (notificador != null) notificador.cortar();
+    }
+
     synchronized Map<String, Object> estado() {
         Map<String, Object> r = new LinkedHashMap<>();
         r.put("tramas", new ArrayList<>(tramas));
+        r.put("conectados", notificador != null ? notificador.conectados() : new ArrayList<>());
         r.put("subidas", new ArrayList<>(subidas));
         r.put("tarjetas", new ArrayList<>(s.fracciones));
         r.put("multas", new ArrayList<>(s.multas));

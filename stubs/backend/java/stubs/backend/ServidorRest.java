@@ -1,8 +1,9 @@
 /*
  * Stand-in for the parking backend (test and run use only): its REST side on the JDK's
  * com.sun.net.httpserver. Serves the endpoints of Api/ApiKparking (form-urlencoded POSTs and the
- * two multipart uploads), chat images under /chat/img/<name>, Mapbox's tokens/v2 check, and two
- * control endpoints for runs and tests: POST /stub/plaza, POST /stub/reiniciar and GET /stub/estado.
+ * two multipart uploads), chat images under /chat/img/<name>, Mapbox's tokens/v2 check, and the
+ * control endpoints for runs and tests: POST /stub/plaza, POST /stub/reiniciar, POST /stub/cortar
+ * (drops the socket.io connections as a network cut would) and GET /stub/estado.
  */
 package stubs.backend;
 
@@ -130,6 +131,9 @@ public class ServidorRest {
             case "/stub/reiniciar":
                 datos.reiniciar();
                 return Datos.respuesta(1, "Datos reiniciados");
+            case "/stub/cortar":
+                datos.cortarConexiones();
+                return Datos.respuesta(1, "Conexiones cortadas");
             case "/stub/plaza":
                 return datos.cambioExterno(entero(f, "idPlaza"), Integer.parseInt(f.getOrDefault("T", "1")),
                         Integer.parseInt(f.getOrDefault("idEstadoPlaza", "0")), f.get("placa"),

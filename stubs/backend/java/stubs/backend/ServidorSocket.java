@@ -10,13 +10,19 @@ package stubs.backend;
 import com.corundumstudio.socketio.AckRequest;
 import com.corundumstudio.socketio.Configuration;
 import com.corundumstudio.socketio.SocketConfig;
+import com.corundumstudio.socketio.SocketIOChannelInitializer;
 import com.corundumstudio.socketio.SocketIOClient;
 import com.corundumstudio.socketio.SocketIOServer;
 
+import io.netty.channel.Channel;
+
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BiFunction;
 
 public class ServidorSocket implements Datos.Notificador {
@@ -25,6 +31,8 @@ public class ServidorSocket implements Datos.Notificador {
 
     private final Datos datos;
     private final SocketIOServer servidor;
+    /** Las conexiones TCP abiertas, para cortarlas como lo haría una caída de la red. */
+    private final Set<Channel> canales = ConcurrentHashMap.newKeySet();
 
     public ServidorSocket(Datos datos, int puerto) {
         this.datos = datos;
@@ -35,6 +43,14 @@ public class ServidorSocket implements Datos.Notificador {
         socketConfig.setReuseAddress(true);
         config.setSocketConfig(socketConfig);
         servidor = new SocketIOServer(config);
+        servidor.setPipelineFactory(new SocketIOChannelInitializer() {
+            @Override
+            protected void initChannel(Channel canal) throws Exception {
+                super.initChannel(canal);
+                canales.add(canal);
+                canal.closeFuture().addListener(f -> canales.remove(canal));
+            }
+        });
 
         evento("c_autenticar", (cliente, d) -> {
             int id = entero(d, "idControlador");
@@ -116,6 +132,26 @@ public class ServidorSocket implements Datos.Notificador {
             Integer id = cliente.get(ID_CONTROLADOR);
             if (id != null && datos.visiblePara(id, plaza)) cliente.sendEvent("en_", evento);
         }
+    }
+
+    @Override
+    public List<Map<String, Object>> conectados() {
+        List<Map<String, Object>> lista = new ArrayList<>();
+        for (SocketIOClient cliente : servidor.getAllClients()) {
+            if (cliente.get(ID_CONTROLADOR) == null) continue;
+            Map<String, Object> c = new LinkedHashMap<>();
+            c.put("idControlador", cliente.get(ID_CONTROLADOR));
+            c.put("IMEI", cliente.get("IMEI"));
+            c.put("sesion", cliente.getSessionId().toString());
+            lista.add(c);
+        }
+        return lista;
+    }
+
+    /** Cierra las conexiones sin despedida de socket.io: la app las ve caer y vuelve a conectar. */
+    @Override
+    public void cortar() {
+        for (Channel canal : canales) canal.close();
     }
 
     private static int entero(Map<?, ?> d, String clave) {
