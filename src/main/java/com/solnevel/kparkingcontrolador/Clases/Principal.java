@@ -391,9 +391,11 @@ public class Principal extends Funciones implements
             // arrive through the OnComunicacion callbacks implemented below.
             conexionServer.registrarConexionServer(Principal.this, "Principal");
             mBound = true;
-            // Every successful connection puts the supervisor map in the frame, whatever map was
-            // showing before.
-            showMapFragmentSupervisor();
+            // The map the roles chose stays; only when they chose none does the connection put
+            // the supervisor map in the frame.
+            if (fragmentActual == null) {
+                showMapFragmentSupervisor();
+            }
         }
 
         @Override
@@ -470,16 +472,40 @@ public class Principal extends Funciones implements
 
     @Override
     public void respuestaCambioPlaza(int posicion, int idPlaza, int estado) {
-        if (fragmentSupervisor == null)
-            return;
-        fragmentSupervisor.cambioPlaza(posicion, idPlaza, estado);
+        if (mapaDelEvento() == 1 && fragmentSupervisor != null) {
+            fragmentSupervisor.cambioPlaza(posicion, idPlaza, estado);
+        } else if (mapaDelEvento() == 2 && fragmentMotorizado != null) {
+            fragmentMotorizado.cambioPlaza(posicion, idPlaza, estado);
+        }
     }
 
     @Override
     public void respuestaCambio(int posicion, int idPlaza, String numeroPlaza, String Placa) {
-        if (fragmentSupervisor == null)
-            return;
-        fragmentSupervisor.cambioPlaza(posicion, idPlaza, numeroPlaza, Placa);
+        if (mapaDelEvento() == 1 && fragmentSupervisor != null) {
+            fragmentSupervisor.cambioPlaza(posicion, idPlaza, numeroPlaza, Placa);
+        } else if (mapaDelEvento() == 2 && fragmentMotorizado != null) {
+            fragmentMotorizado.cambioPlaza(posicion, idPlaza, numeroPlaza, Placa);
+        }
+    }
+
+    /**
+     * The map a plaza change goes to, routed as the other events: with one role that role's map
+     * (1 supervisor, 2 motorizado), with two roles the map on the visible tab, otherwise none (0).
+     */
+    private int mapaDelEvento() {
+        if (obtenerPreferenciaLoginUsuario(getApplicationContext()).getlR() == null) {
+            return 0;
+        }
+        if (obtenerPreferenciaLoginUsuario(getApplicationContext()).getlR().size() == 1) {
+            return obtenerPreferenciaLoginUsuario(getApplicationContext()).getlR().get(0).getIdControladorRol();
+        } else if (obtenerPreferenciaLoginUsuario(getApplicationContext()).getlR().size() == 2) {
+            if (fragmentActual == "FragmentSupervisor") {
+                return 1;
+            } else if (fragmentActual == "FragmentMotorizado") {
+                return 2;
+            }
+        }
+        return 0;
     }
 
     @Override
