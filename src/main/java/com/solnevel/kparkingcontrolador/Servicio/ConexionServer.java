@@ -47,7 +47,6 @@ import org.json.JSONObject;
 public class ConexionServer extends RastreoService {
     private static final String TAG = ConexionServer.class.getName();
     private static final int NOTIFICATION_ID = 1000; //identificador de la notificacion
-    protected boolean isConnect = false;
     protected Funciones funciones = new Funciones();
     protected int idControlador;
     private OnComunicacionSensor onComunicacionSensor;
@@ -796,7 +795,6 @@ public class ConexionServer extends RastreoService {
     public void prenderEscucha() {
         if (mSocket != null) {
             mSocket.on("disconnect", onDesconectar);
-            mSocket.on("en_", onEscuchaEvento);
 
             if (!mSocket.hasListeners("en_")) {
                 mSocket.on("en_", onEscuchaEvento);
