@@ -501,7 +501,7 @@ public class Principal extends Funciones implements
             if (tipo == 1) {
                 if (fragmentSupervisor == null)
                     return;
-                fragmentSupervisor.agregarPlazaAlado(numero, placa, idPlaza, estado, posicion);
+                fragmentSupervisor.agregarPlazaAlado(placa, numero, idPlaza, estado, posicion);
             } else {
                 if (obtenerPreferenciaLoginUsuario(getApplicationContext()).getlR() != null) {
                     if (obtenerPreferenciaLoginUsuario(getApplicationContext()).getlR().size() == 1) {
@@ -584,9 +584,8 @@ public class Principal extends Funciones implements
                             if (mensaje != null && !mensaje.isEmpty()) {
                                 Toast.makeText(Principal.this, mensaje, Toast.LENGTH_SHORT).show();
                                 if (numeroPlaza.contains("-")){
-                                    if (fragmentSupervisor == null)
-                                        return;
-                                    fragmentSupervisor.borrarPlazaAlado(posicion);
+                                    // respuestaLiberarPlaza, called by the same answer, removes the
+                                    // adjacent row.
                                 } else {
                                     if (obtenerPreferenciaLoginUsuario(getApplicationContext()).getlR()!=null){
                                         if (obtenerPreferenciaLoginUsuario(getApplicationContext()).getlR().size()==1) {
