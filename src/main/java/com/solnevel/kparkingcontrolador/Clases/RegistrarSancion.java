@@ -325,7 +325,7 @@ public class RegistrarSancion extends Funciones implements OnComunicacionPlacaAl
 
                     // The move is offered only inside this time test; outside it the notice is
                     // shown and its Aceptar button closes the screen.
-                    if (horaActualM >= tiempoUltimoH && horaActualM <= (minUltimoH + tiempoUltimoH)) {
+                    if (horaActualM >= minUltimoH && horaActualM <= (minUltimoH + tiempoUltimoH)) {
                         // A duration of exactly "01:00:00" is sent as ticket type 1 with no block
                         // check. Any other duration is sent as type 2, and only when the record
                         // belongs to this same block (idCuadra).

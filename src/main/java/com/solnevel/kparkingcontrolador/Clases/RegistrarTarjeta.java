@@ -158,23 +158,6 @@ public class RegistrarTarjeta extends Funciones implements SearchView.OnQueryTex
         historialTarjetaList = new ArrayList<>();
         presenterPlacaAleatoria = new PresenterPlacaAleatoria(this);
 
-        if (tipoRegistro == 2 || idEstadoPlaza == 8 || tipoRegistro == 2 || idEstadoPlaza == 9){
-            if (placa == null){
-                return;
-            } else {
-                // A plate that is non-empty and not the literal text "null" is looked up and
-                // locked; anything else leaves the field empty and editable.
-                if (!placa.isEmpty() && placa != null && !placa.equals("null")){
-                    verificarHistorialTarjeta(placa);
-                    editPlaca1.setText(placa);
-                    editPlaca1.setEnabled(false);
-                } else {
-                    editPlaca1.setText(null);
-                    editPlaca1.setEnabled(true);
-                }
-            }
-        }
-
         Bundle bundle = getIntent().getExtras();
         // Sector label joins the zona and cuadra extras, e.g. "Centro - 12".
         txtSector.setText(bundle.getString("zona") + " - " + bundle.getString("cuadra"));
@@ -411,7 +394,7 @@ public class RegistrarTarjeta extends Funciones implements SearchView.OnQueryTex
                     int horaLibreHistorial = horaHistorial + horaRegistroTarjeta;
                     int horaRegistroHistorial = Integer.parseInt(horaActual[0])*60 + Integer.parseInt(horaActual[1]); //hora nueva
 
-                    if (horaRegistroHistorial >= horaRegistroTarjeta && horaRegistroHistorial <= horaLibreHistorial){
+                    if (horaRegistroHistorial >= horaHistorial && horaRegistroHistorial <= horaLibreHistorial){
                         // A one-hour record is moved with tipo 1; any other duration is moved with
                         // tipo 2 only when it belongs to the same cuadra as this space; otherwise
                         // a notice is shown and the screen closes.
@@ -454,7 +437,8 @@ public class RegistrarTarjeta extends Funciones implements SearchView.OnQueryTex
 
     /**
      * Binding callback: keeps the service for all emit calls and reloads placa, tipoRegistro and
-     * idEstadoPlaza from the same Intent extras.
+     * idEstadoPlaza from the same Intent extras, then fills in the space's plate with them (the
+     * history lookup needs the service).
      */
     ServiceConnection mConnection = new ServiceConnection(){
         @Override
@@ -467,7 +451,22 @@ public class RegistrarTarjeta extends Funciones implements SearchView.OnQueryTex
             placa = bundle.getString("placa");
             tipoRegistro = bundle.getInt("tipoRegistro");
             idEstadoPlaza = bundle.getInt("idEstadoPlaza");
-
+            if (tipoRegistro == 2 || idEstadoPlaza == 8 || tipoRegistro == 2 || idEstadoPlaza == 9){
+                if (placa == null){
+                    return;
+                } else {
+                    // A plate that is non-empty and not the literal text "null" is looked up and
+                    // locked; anything else leaves the field empty and editable.
+                    if (!placa.isEmpty() && placa != null && !placa.equals("null")){
+                        verificarHistorialTarjeta(placa);
+                        editPlaca1.setText(placa);
+                        editPlaca1.setEnabled(false);
+                    } else {
+                        editPlaca1.setText(null);
+                        editPlaca1.setEnabled(true);
+                    }
+                }
+            }
         }
 
         @Override
