@@ -818,8 +818,9 @@ public class Datos {
         return r;
     }
 
-    synchronized Map<String, Object> tiposRegistro(int idControlador) {
+    synchronized Map<String, Object> tiposRegistro(int idControlador, int idPlaza) {
         if (controlador(idControlador) == null) return respuesta(-1, "Controlador no válido");
+        if (plaza(idPlaza) == null) return respuesta(-1, "La plaza no existe");
         List<Map<String, Object>> lista = new ArrayList<>();
         for (RegistroTipo t : s.registroTipos) {
             lista.add(Map.of("idRegistroTipo", t.idRegistroTipo, "gracia", t.gracia, "tipo", t.tipo));

@@ -52,7 +52,7 @@ public class ServidorSocket implements Datos.Notificador {
         evento("c_consultar_historial", (cliente, d) -> datos.consultarHistorial(entero(d, "idControlador"),
                 texto(d, "placa"), texto(d, "fecha")));
         evento("c_detalle_plaza", (cliente, d) -> datos.detallePlaza(entero(d, "idControlador"), entero(d, "idPlaza")));
-        evento("c_consultar_registro_tipo", (cliente, d) -> datos.tiposRegistro(entero(d, "idControlador")));
+        evento("c_consultar_registro_tipo", (cliente, d) -> datos.tiposRegistro(entero(d, "idControlador"), entero(d, "idPlaza")));
         evento("c_estado_plaza", (cliente, d) -> datos.estadoPlaza(entero(d, "idControlador"), entero(d, "idPlaza"),
                 entero(d, "idEstadoPlaza")));
         evento("c_liberar_plaza_amiga", (cliente, d) -> datos.liberarPlazaAmiga(entero(d, "idControlador"), entero(d, "idPlaza")));

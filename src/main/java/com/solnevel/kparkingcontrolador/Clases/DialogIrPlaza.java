@@ -180,6 +180,7 @@ public class DialogIrPlaza extends Dialog {
             @Override
             public void onClick(View v) {
                 Intent ir = new Intent(getContext(), TipoRegistro.class);
+                ir.putExtra("idPlaza", plazaList.get(posicion).getIdPlaza());
                 ir.putExtra("zona", txtZona.getText().toString().trim());
                 ir.putExtra("numPlaza", plazaList.get(posicion).getNumero());
                 ir.putExtra("estadoPlaza", plazaList.get(posicion).getEstado());

@@ -188,6 +188,7 @@ public class DialogRegistroPlaza extends Dialog {
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(getContext(), TipoRegistro.class);
+                i.putExtra("idPlaza", plazaList.get(posicion).getIdPlaza());
                 i.putExtra("zona", txtZona.getText().toString().trim());
                 i.putExtra("numPlaza", plazaList.get(posicion).getNumero());
                 i.putExtra("estadoPlaza", plazaList.get(posicion).getEstado());

@@ -71,10 +71,9 @@ public class RegistrarNotificacion extends Funciones {
     protected ConexionServer conexionServer;
     protected boolean mBound;
     /**
-     * Read with getInt in the connection callback, while onCreate reads the same "numPlaza" key
-     * with getString for the label.
+     * Read in the connection callback from the same "numPlaza" text extra that onCreate shows.
      */
-    protected int numPlaza;
+    protected String numPlaza;
     protected String placa;
 
 
@@ -160,10 +159,7 @@ public class RegistrarNotificacion extends Funciones {
             mBound = true;
             Bundle bundle = getIntent().getExtras();
             placa = bundle.getString("placa");
-            numPlaza = bundle.getInt("numPlaza");
-            if (placa == null) {
-                placa.isEmpty();
-            }
+            numPlaza = bundle.getString("numPlaza");
         }
 
         @Override

@@ -67,7 +67,7 @@ public class TipoRegistro extends Funciones {
     @BindView(R.id.recycler_tipo_registro)
     RecyclerView recyclerTipoRegistro;
     protected String placa;
-    protected int numPlaza;
+    protected int idPlaza;
     /**
      * Runs again after each bind in onResume, so returning to the screen repeats the record
      * request.
@@ -82,7 +82,7 @@ public class TipoRegistro extends Funciones {
             mBound = true;
             Bundle recibo = getIntent().getExtras();
             placa = recibo.getString("placa");
-            numPlaza = recibo.getInt("numPlaza");
+            idPlaza = recibo.getInt("idPlaza");
             // A missing or empty plate skips the request, leaving the list empty.
             if (placa != null && !placa.isEmpty()){
                 verificarTipoRegistro();
@@ -139,9 +139,9 @@ public class TipoRegistro extends Funciones {
     }
 
     public void verificarTipoRegistro(){
-        // Sends the space number and the controller id from the stored login. The reply arrives
+        // Sends the space id and the controller id from the stored login. The reply arrives
         // through the callback, not as a return value.
-        conexionServer.emitTipoRegistro(numPlaza,obtenerPreferenciaLoginUsuario(getApplicationContext()).getC().getIdControlador(), new ConexionServer.consultarRegistroTipo() {
+        conexionServer.emitTipoRegistro(idPlaza,obtenerPreferenciaLoginUsuario(getApplicationContext()).getC().getIdControlador(), new ConexionServer.consultarRegistroTipo() {
             @Override
             public void respuestaRegistroTipo(final List<Registro> registro) {
                 // The callback may run off the main thread, so view work is posted with
