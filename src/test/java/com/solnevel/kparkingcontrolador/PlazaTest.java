@@ -1,5 +1,6 @@
 package com.solnevel.kparkingcontrolador;
 
+import static com.solnevel.kparkingcontrolador.PrincipalTest.texto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -82,10 +83,6 @@ public class PlazaTest {
         T pantalla = Anfitrion.abrir(principal, clase);
         Anfitrion.esperar(() -> true);
         return pantalla;
-    }
-
-    static String texto(View raiz, int id) {
-        return ((TextView) raiz.findViewById(id)).getText().toString();
     }
 
     static String celda(RecyclerView plazas, int posicion, int id) {

@@ -7,7 +7,7 @@ import static com.solnevel.kparkingcontrolador.PlazaTest.estadoEnServidor;
 import static com.solnevel.kparkingcontrolador.PlazaTest.mensaje;
 import static com.solnevel.kparkingcontrolador.PlazaTest.pulsar;
 import static com.solnevel.kparkingcontrolador.PlazaTest.rejilla;
-import static com.solnevel.kparkingcontrolador.PlazaTest.texto;
+import static com.solnevel.kparkingcontrolador.PrincipalTest.texto;
 import static com.solnevel.kparkingcontrolador.PlazaTest.tocar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
