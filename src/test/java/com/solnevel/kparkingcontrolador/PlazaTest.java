@@ -13,7 +13,6 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.util.Log;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
