@@ -38,7 +38,8 @@ public class Datos {
         /** Los controladores autenticados que siguen conectados. */
         List<Map<String, Object>> conectados();
 
-        void cortar();
+        /** Corta las conexiones y rechaza las nuevas durante los milisegundos dados. */
+        void cortar(long milisegundos);
     }
 
     static final DateTimeFormatter FECHA = DateTimeFormatter.ofPattern("yyyy-MM-dd");
@@ -1066,9 +1067,9 @@ public class Datos {
         return r;
     }
 
-    /** Una caída de la red entre la app y el socket (POST /stub/cortar). */
-    void cortarConexiones() {
-        if (notificador != null) notificador.cortar();
+    /** Una caída de la red entre la app y el socket (POST /stub/cortar, ms: cuánto dura). */
+    void cortarConexiones(long milisegundos) {
+        if (notificador != null) notificador.cortar(milisegundos);
     }
 
     synchronized Map<String, Object> estado() {

@@ -3,7 +3,8 @@
  * com.sun.net.httpserver. Serves the endpoints of Api/ApiKparking (form-urlencoded POSTs and the
  * two multipart uploads), chat images under /chat/img/<name>, Mapbox's tokens/v2 check, and the
  * control endpoints for runs and tests: POST /stub/plaza, POST /stub/token/revocar, POST /stub/reiniciar,
- * POST /stub/cortar (drops the socket.io connections as a network cut would) and GET /stub/estado.
+ * POST /stub/cortar (drops the socket.io connections as a network cut would, refusing new ones for
+ * ms milliseconds) and GET /stub/estado.
  */
 package stubs.backend;
 
@@ -132,7 +133,7 @@ public class ServidorRest {
                 datos.reiniciar();
                 return Datos.respuesta(1, "Datos reiniciados");
             case "/stub/cortar":
-                datos.cortarConexiones();
+                datos.cortarConexiones(Long.parseLong(f.getOrDefault("ms", "0")));
                 return Datos.respuesta(1, "Conexiones cortadas");
             case "/stub/plaza":
                 return datos.cambioExterno(entero(f, "idPlaza"), Integer.parseInt(f.getOrDefault("T", "1")),

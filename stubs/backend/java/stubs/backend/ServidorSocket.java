@@ -33,6 +33,8 @@ public class ServidorSocket implements Datos.Notificador {
     private final SocketIOServer servidor;
     /** Las conexiones TCP abiertas, para cortarlas como lo haría una caída de la red. */
     private final Set<Channel> canales = ConcurrentHashMap.newKeySet();
+    /** Hasta cuándo dura la caída: antes de esa hora no se aceptan conexiones nuevas. */
+    private volatile long caidaHasta;
 
     public ServidorSocket(Datos datos, int puerto) {
         this.datos = datos;
@@ -42,6 +44,7 @@ public class ServidorSocket implements Datos.Notificador {
         SocketConfig socketConfig = new SocketConfig();
         socketConfig.setReuseAddress(true);
         config.setSocketConfig(socketConfig);
+        config.setAuthorizationListener(handshake -> System.currentTimeMillis() >= caidaHasta);
         servidor = new SocketIOServer(config);
         servidor.setPipelineFactory(new SocketIOChannelInitializer() {
             @Override
@@ -150,7 +153,8 @@ public class ServidorSocket implements Datos.Notificador {
 
     /** Cierra las conexiones sin despedida de socket.io: la app las ve caer y vuelve a conectar. */
     @Override
-    public void cortar() {
+    public void cortar(long milisegundos) {
+        caidaHasta = System.currentTimeMillis() + milisegundos;
         for (Channel canal : canales) canal.close();
     }
 

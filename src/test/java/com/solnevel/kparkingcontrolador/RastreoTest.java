@@ -1,15 +1,15 @@
 package com.solnevel.kparkingcontrolador;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.BatteryManager;
 import android.os.Looper;
 
 import com.solnevel.kparkingcontrolador.Servicio.rastreo.TramaRastreo;
@@ -44,47 +44,61 @@ public class RastreoTest {
     }
 
     @Test
-    public void elServicioEnviaSuTramaPeriodicaYLaBorraAlConfirmarse() throws Exception {
+    public void elServicioEnviaSusTramasYLasBorraAlConfirmarse() throws Exception {
+        // La red esta caida al entrar: la primera trama se arma sin socket y queda guardada.
+        ServidorPrueba.post("/stub/cortar", "ms=3000");
         Anfitrion.entrar("asupervisor", "super123");
-        JSONObject trama = null;
-        // El rastreo envia una trama cada 30 s (la primera sale al arrancar, antes de conectar).
-        for (int i = 0; i < 450 && trama == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
-            trama = tramaRecibida(1);
-        }
-        assertNotNull("el servidor no recibio ninguna trama", trama);
-        assertEquals("n", trama.getString("evento"));
+        JSONObject primera = esperarTrama("l_", "n", false);
+        assertEquals(LATITUD, primera.getDouble("latitud"), 0);
+        Anfitrion.esperar(() -> !guardada(primera));
+
+        // El rastreo envia una trama cada 30 s; con el socket conectado sale sola (t_).
+        JSONObject trama = esperarTrama("t_", "n", true);
         assertEquals(1, trama.getInt("idEquipo"));
         assertEquals(36.0, trama.getDouble("velocidad"), 0);
         assertEquals(5, trama.getInt("accuracy"));
-        assertTrue("la trama debe decir que el socket esta conectado", trama.getBoolean("estadoConexion"));
+        Anfitrion.esperar(() -> !guardada(trama));
 
-        // Confirmada por el servidor, la trama ya no queda guardada en el telefono.
-        String fecha = trama.getString("fecha_registro");
-        Anfitrion.esperar(() -> {
-            for (TramaRastreo guardada : TramaRastreo.getTramasPendientes(0)) {
-                JSONObject json = guardada.toJson();
-                if (fecha.equals(guardada.getFecha_registro()) && json.optBoolean("estadoConexion")
-                        && json.optDouble("latitud") == LATITUD) {
-                    return false;
-                }
-            }
-            return true;
-        });
+        // Una trama armada durante un corte sale en el lote al volver a conectar.
+        ServidorPrueba.post("/stub/cortar", "ms=3000");
+        Anfitrion.esperar(() -> !Anfitrion.servicio().isConnect());
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 0).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        JSONObject enCorte = esperarTrama("l_", "BAT", false);
+        Anfitrion.esperar(() -> !guardada(enCorte));
     }
 
-    /** La trama t_ que recibio el servidor del controlador con la posicion dada, o null. */
-    private static JSONObject tramaRecibida(int idControlador) throws Exception {
-        JSONArray tramas = new JSONObject(ServidorPrueba.get("/stub/estado")).getJSONArray("tramas");
-        for (int i = 0; i < tramas.length(); i++) {
-            JSONObject recibida = tramas.getJSONObject(i);
-            JSONObject trama = recibida.getJSONObject("trama");
-            if ("t_".equals(recibida.getString("evento")) && recibida.optInt("idControlador") == idControlador
-                    && trama.getDouble("latitud") == LATITUD && trama.getDouble("longitud") == LONGITUD) {
-                return trama;
+    /** Espera la trama del controlador 1 que el servidor recibio por el evento de socket dado. */
+    private static JSONObject esperarTrama(String eventoSocket, String evento, boolean conectado) throws Exception {
+        for (int i = 0; i < 450; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            JSONArray tramas = new JSONObject(ServidorPrueba.get("/stub/estado")).getJSONArray("tramas");
+            for (int j = 0; j < tramas.length(); j++) {
+                JSONObject recibida = tramas.getJSONObject(j);
+                JSONObject trama = recibida.getJSONObject("trama");
+                if (eventoSocket.equals(recibida.getString("evento")) && recibida.optInt("idControlador") == 1
+                        && evento.equals(trama.getString("evento")) && trama.getBoolean("estadoConexion") == conectado
+                        && trama.getDouble("longitud") == LONGITUD) {
+                    return trama;
+                }
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("el servidor no recibio la trama " + evento + " por " + eventoSocket);
+    }
+
+    /** Si la trama sigue guardada en el telefono. */
+    private static boolean guardada(JSONObject trama) {
+        for (int enSincronizacion = 0; enSincronizacion <= 1; enSincronizacion++) {
+            for (TramaRastreo guardada : TramaRastreo.getTramasPendientes(enSincronizacion)) {
+                JSONObject json = guardada.toJson();
+                if (trama.optString("fecha_registro").equals(guardada.getFecha_registro())
+                        && trama.optString("evento").equals(json.optString("evento"))
+                        && trama.optBoolean("estadoConexion") == json.optBoolean("estadoConexion")) {
+                    return true;
+                }
             }
         }
-        return null;
+        return false;
     }
 }

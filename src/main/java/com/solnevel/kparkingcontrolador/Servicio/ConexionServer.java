@@ -221,6 +221,7 @@ public class ConexionServer extends RastreoService {
                             onComunicacionPrincipal.conexionServidor();
                         }
                         isConnect = true;
+                        enConexion();
                         JSONObject autenticar = new JSONObject();
                         try {
 

@@ -450,7 +450,7 @@ public class RastreoService extends Service implements ConeccionListener, Conexi
 
     /**
      * Every 5 s, after an initial 5 s delay, uploads all pending frames as one batch while
-     * statusServer is true. It stops itself once the list is empty or the server is down.
+     * the socket is connected (isConnect). It stops itself once the list is empty or the server is down.
      */
     private void enviarTramasPendientes() {
         if (timerTramasPendientes != null) {
@@ -464,7 +464,7 @@ public class RastreoService extends Service implements ConeccionListener, Conexi
 
                 final List<TramaRastreo> tramasPendientesList = TramaRastreo.getTramasPendientes(0);
                 if (tramasPendientesList == null) detenerEnvioTramasPendientes();
-                if (tramasPendientesList.size() > 0 && statusServer) {
+                if (tramasPendientesList.size() > 0 && isConnect) {
                     JSONArray jsonArray = new JSONArray();
                     for (TramaRastreo tramaRastreo : tramasPendientesList) {
                         if (tramaRastreo.getIdJornadaTemporal() != -1) tramaRastreo.setLote(1);
