@@ -177,6 +177,17 @@ public class PrincipalTest {
     }
 
     @Test
+    public void elBuscadorSigueFuncionandoTrasRegistrarAlLado() throws Exception {
+        Principal principal = Anfitrion.entrar("asupervisor", "super123");
+        TarjetaTest.registrarAlado(principal, PlazaTest.rejilla(principal, 0), 1, "20022222");
+        View vista = mapa(principal).getView();
+        ((EditText) vista.findViewById(R.id.txt_buscador)).setText("c0");
+        View alLado = fila(vista.findViewById(R.id.recycler_buscador), 5, 2);
+        assertEquals("2-1", texto(alLado, R.id.txt_numero_plaza));
+        assertEquals("C02", texto(alLado, R.id.txt_alias_plaza));
+    }
+
+    @Test
     public void elFiltroDeEstadoAcotaLasPlazasDelSector() throws Exception {
         Principal principal = Anfitrion.entrar("asupervisor", "super123");
         View cevallos = fila(sectores(principal), 2, 0);

@@ -77,8 +77,7 @@ public class TarjetaTest {
     /** Registra una tarjeta "al lado" de la plaza tocada, con la hora actual, y vuelve al mapa. */
     static void registrarAlado(Principal principal, RecyclerView plazas, int posicion, String tarjeta) throws Exception {
         RegistrarTarjeta pantalla = abrir(principal, tocar(plazas, posicion), R.id.btn_registrar_alado, RegistrarTarjeta.class);
-        EditText placa = pantalla.findViewById(R.id.edit_placa1);
-        llenar(pantalla, tarjeta, LocalTime.now(), placa.getText().length() == 0 ? "PBA-1234" : null);
+        llenar(pantalla, tarjeta, LocalTime.now(), "PCD-5678");
         registrar(pantalla);
         pantalla.findViewById(R.id.btn_cancelar).performClick();
     }
@@ -156,14 +155,17 @@ public class TarjetaTest {
         RecyclerView plazas = rejilla(principal, 0);
         RegistrarTarjeta pantalla = abrir(principal, tocar(plazas, 1), R.id.btn_registrar_alado, RegistrarTarjeta.class);
         assertEquals("Registrar tarjeta a lado", pantalla.getSupportActionBar().getTitle().toString());
+        // El auto de al lado es otro: su placa se escribe, no se toma la de la plaza tocada.
         EditText placa = pantalla.findViewById(R.id.edit_placa1);
-        llenar(pantalla, "20022222", LocalTime.now(), placa.getText().length() == 0 ? "PBA-1234" : null);
+        assertEquals("", placa.getText().toString());
+        assertTrue(placa.isEnabled());
+        llenar(pantalla, "20022222", LocalTime.now(), "PCD-5678");
         registrar(pantalla);
 
         Anfitrion.esperar(() -> plazas.getAdapter().getItemCount() == 5);
         Anfitrion.esperar(() -> plazas.getChildCount() == 5);
         assertEquals("2-1", celda(plazas, 2, R.id.txt_numero_plaza));
-        assertEquals("PBA-1234", celda(plazas, 2, R.id.txt_placa));
+        assertEquals("PCD-5678", celda(plazas, 2, R.id.txt_placa));
         assertEquals("Inicio parqueo tarjeta", celda(plazas, 2, R.id.txt_estado_plaza));
         assertEquals("3", celda(plazas, 3, R.id.txt_numero_plaza));
         JSONObject tarjeta = tarjetaEnServidor("20022222");

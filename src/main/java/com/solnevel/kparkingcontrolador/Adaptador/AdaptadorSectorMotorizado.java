@@ -383,6 +383,7 @@ public class AdaptadorSectorMotorizado extends RecyclerView.Adapter<AdaptadorSec
             plaza.setCuadra(adaptadorPlazaList.get(posicionPlazaAlado).getPlaza(posicionSector).getCuadra());
             plaza.setPrincipal(adaptadorPlazaList.get(posicionPlazaAlado).getPlaza(posicionSector).getPrincipal());
             plaza.setSecundaria(adaptadorPlazaList.get(posicionPlazaAlado).getPlaza(posicionSector).getSecundaria());
+            plaza.setAlias(adaptadorPlazaList.get(posicionPlazaAlado).getPlaza(posicionSector).getAlias());
 
             adaptadorPlazaList.get(posicionPlazaAlado).agregarPlaza(plaza, posicionSector);
         }

@@ -401,6 +401,7 @@ public class AdaptadorSectorSupervisor extends RecyclerView.Adapter<AdaptadorSec
             pNueva.setCuadra(adaptadorPlazaList.get(posicionTarjeta).getPlaza(posicionPlaza).getCuadra());
             pNueva.setPrincipal(adaptadorPlazaList.get(posicionTarjeta).getPlaza(posicionPlaza).getPrincipal());
             pNueva.setSecundaria(adaptadorPlazaList.get(posicionTarjeta).getPlaza(posicionPlaza).getSecundaria());
+            pNueva.setAlias(adaptadorPlazaList.get(posicionTarjeta).getPlaza(posicionPlaza).getAlias());
             adaptadorPlazaList.get(posicionTarjeta).agregarPlaza(pNueva, posicionPlaza);
         }
     }

@@ -451,7 +451,7 @@ public class RegistrarTarjeta extends Funciones implements SearchView.OnQueryTex
             placa = bundle.getString("placa");
             tipoRegistro = bundle.getInt("tipoRegistro");
             idEstadoPlaza = bundle.getInt("idEstadoPlaza");
-            if (tipoRegistro == 2 || idEstadoPlaza == 8 || tipoRegistro == 2 || idEstadoPlaza == 9){
+            if (tipoRegistro == 2 && (idEstadoPlaza == 8 || idEstadoPlaza == 9)){
                 if (placa == null){
                     return;
                 } else {
