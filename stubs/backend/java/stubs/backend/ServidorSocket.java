@@ -13,6 +13,10 @@ import com.corundumstudio.socketio.SocketConfig;
 import com.corundumstudio.socketio.SocketIOChannelInitializer;
 import com.corundumstudio.socketio.SocketIOClient;
 import com.corundumstudio.socketio.SocketIOServer;
+import com.corundumstudio.socketio.Transport;
+import com.corundumstudio.socketio.protocol.Packet;
+import com.corundumstudio.socketio.protocol.PacketType;
+import com.corundumstudio.socketio.transport.NamespaceClient;
 
 import io.netty.channel.Channel;
 
@@ -23,6 +27,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BiFunction;
 
 public class ServidorSocket implements Datos.Notificador {
@@ -54,6 +61,22 @@ public class ServidorSocket implements Datos.Notificador {
                 canal.closeFuture().addListener(f -> canales.remove(canal));
             }
         });
+        // netty-socketio answers the upgrade probe with a single noop on polling; when that noop
+        // rides an earlier poll, the client's next poll hangs and the upgrade with it, holding
+        // every packet for half a minute. Like engine.io, a client still on polling gets a noop
+        // every 100 ms, so its pending poll always returns.
+        ScheduledExecutorService liberador = Executors.newSingleThreadScheduledExecutor(r -> {
+            Thread hilo = new Thread(r, "liberador-polling");
+            hilo.setDaemon(true);
+            return hilo;
+        });
+        liberador.scheduleWithFixedDelay(() -> {
+            for (SocketIOClient cliente : servidor.getAllClients()) {
+                if (((NamespaceClient) cliente).getBaseClient().getCurrentTransport() == Transport.POLLING) {
+                    ((NamespaceClient) cliente).getBaseClient().send(new Packet(PacketType.NOOP), Transport.POLLING);
+                }
+            }
+        }, 100, 100, TimeUnit.MILLISECONDS);
 
         evento("c_autenticar", (cliente, d) -> {
             int id = entero(d, "idControlador");
