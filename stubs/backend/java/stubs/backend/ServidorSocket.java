@@ -14,6 +14,7 @@ import com.corundumstudio.socketio.SocketIOChannelInitializer;
 import com.corundumstudio.socketio.SocketIOClient;
 import com.corundumstudio.socketio.SocketIOServer;
 import com.corundumstudio.socketio.Transport;
+import com.corundumstudio.socketio.handler.ClientHead;
 import com.corundumstudio.socketio.protocol.Packet;
 import com.corundumstudio.socketio.protocol.PacketType;
 import com.corundumstudio.socketio.transport.NamespaceClient;
@@ -72,8 +73,9 @@ public class ServidorSocket implements Datos.Notificador {
         });
         liberador.scheduleWithFixedDelay(() -> {
             for (SocketIOClient cliente : servidor.getAllClients()) {
-                if (((NamespaceClient) cliente).getBaseClient().getCurrentTransport() == Transport.POLLING) {
-                    ((NamespaceClient) cliente).getBaseClient().send(new Packet(PacketType.NOOP), Transport.POLLING);
+                ClientHead base = ((NamespaceClient) cliente).getBaseClient();
+                if (base.getCurrentTransport() == Transport.POLLING) {
+                    base.send(new Packet(PacketType.NOOP), Transport.POLLING);
                 }
             }
         }, 100, 100, TimeUnit.MILLISECONDS);

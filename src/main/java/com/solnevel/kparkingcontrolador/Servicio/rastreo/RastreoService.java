@@ -449,8 +449,8 @@ public class RastreoService extends Service implements ConeccionListener, Conexi
     }
 
     /**
-     * Every 5 s, after an initial 5 s delay, uploads all pending frames as one batch while
-     * the socket is connected (isConnect). It stops itself once the list is empty or the server is down.
+     * Every 5 s, after an initial 5 s delay, uploads all pending frames as one batch while the
+     * socket is connected (isConnect). It stops itself once the list is empty or the server is down.
      */
     private void enviarTramasPendientes() {
         if (timerTramasPendientes != null) {
