@@ -20,12 +20,14 @@ import com.solnevel.kparkingcontrolador.Clases.Configuracion;
 import com.solnevel.kparkingcontrolador.Clases.FragmentMotorizado;
 import com.solnevel.kparkingcontrolador.Clases.FragmentSupervisor;
 import com.solnevel.kparkingcontrolador.Clases.Principal;
+import com.solnevel.kparkingcontrolador.Servicio.ConexionServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -136,6 +138,40 @@ public class ServicioTest {
         abrirSector(principal, "Zona Norte");
         ServidorPrueba.post("/stub/plaza", "idPlaza=102&T=1&idEstadoPlaza=7");
         Anfitrion.esperar(() -> "Libre por otra plaza".equals(estadoEnPantalla(principal, "C02")));
+    }
+
+    @Test
+    public void unAvisoDeTarjetaQueLlegaAntesDeQueLaPantallaSeRegistreNoRompeElServicio() throws Exception {
+        Principal principal = entrar("asupervisor", "super123", 1);
+        abrirSector(principal, "Centro - Cevallos");
+        List<Throwable> fallos = Collections.synchronizedList(new ArrayList<>());
+        Thread.UncaughtExceptionHandler antes = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((hilo, fallo) -> fallos.add(fallo));
+        // Un servicio que Android vuelve a crear sin pantalla: se conecta y autentica, nadie se registra.
+        List<String> sesiones = sesiones(1);
+        ConexionServer solo = Robolectric.buildService(ConexionServer.class).create().get();
+        try {
+            Anfitrion.esperar(() -> sesionNueva(1, sesiones));
+            Thread.sleep(500);
+            ServidorPrueba.post("/stub/plaza", "idPlaza=101&T=1&idEstadoPlaza=8&placa=PBX-0101");
+            Anfitrion.esperar(() -> "Inicio parqueo tarjeta".equals(estadoEnPantalla(principal, "C01")));
+            Thread.sleep(500);
+            assertTrue(fallos.toString(), fallos.isEmpty());
+        } finally {
+            solo.cerrar();
+            Thread.setDefaultUncaughtExceptionHandler(antes);
+        }
+    }
+
+    @Test
+    public void loQueElServidorRechazaNoSeDaPorHecho() throws Exception {
+        entrar("asupervisor", "super123", 1);
+        List<String> respuestas = Collections.synchronizedList(new ArrayList<>());
+        Anfitrion.servicio().emitLiberarPlaza(0, "99", 9999, 1, 1, (estado, mensaje) -> respuestas.add(estado + " " + mensaje));
+        Anfitrion.servicio().emitCambioPlaza(1, 101, 101, "", 1, (estado, mensaje) -> respuestas.add(estado + " " + mensaje));
+        Anfitrion.esperar(() -> respuestas.size() == 2);
+        assertTrue(respuestas.toString(), respuestas.contains("-1 La plaza no existe"));
+        assertTrue(respuestas.toString(), respuestas.contains("-1 Las plazas son la misma"));
     }
 
     /** Entra a la app y espera a que su servicio se autentique en el servidor con una sesion nueva. */

@@ -544,7 +544,7 @@ public class DetallePlaza extends Funciones {
                                 idControlador,
                                 new ConexionServer.respuestaLiberarPlaza() {
                                     @Override
-                                    public void respuestaLibPlaza(final String msm) {
+                                    public void respuestaLibPlaza(int estado, final String msm) {
                                         DetallePlaza.this.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {

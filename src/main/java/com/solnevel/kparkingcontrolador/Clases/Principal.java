@@ -603,12 +603,15 @@ public class Principal extends Funciones implements
         // reason.
         conexionServer.emitLiberarPlaza(posicion, numeroPlaza, idPlaza, 1, institucion, new ConexionServer.respuestaLiberarPlaza() {
                 @Override
-                public void respuestaLibPlaza(final String mensaje) {
+                public void respuestaLibPlaza(final int estado, final String mensaje) {
                     runOnUiThread(new Runnable() {
                         public void run() {
-                            // An empty or null message means nothing changes on screen.
+                            // An empty or null message means nothing changes on screen; a refusal
+                            // only shows the server's message.
                             if (mensaje != null && !mensaje.isEmpty()) {
                                 Toast.makeText(Principal.this, mensaje, Toast.LENGTH_SHORT).show();
+                                if (estado != 1)
+                                    return;
                                 if (numeroPlaza.contains("-")){
                                     // respuestaLiberarPlaza, called by the same answer, removes the
                                     // adjacent row.

@@ -24,21 +24,19 @@ public class PresenterListaChat extends Presenter {
         responseCall.enqueue(new Callback<ResponseListaChat>() {
             @Override
             public void onResponse(Call<ResponseListaChat> call, Response<ResponseListaChat> response) {
-                // Only status 200 reaches the listener.
+                // Only status 200 reaches the listener with the list; any other reply, or a
+                // network failure, reaches it with null.
                 if (response.code() == 200) {
                     ResponseListaChat responseListaChat = response.body();
                     onComunicacionListaChat.respuestaMensajeChat(responseListaChat);
                 } else {
-                    // A non-200 reply calls no callback and clears the listener. Any later call on
-                    // this instance that gets a 200 will then hit a null listener.
-                    onComunicacionListaChat = null;
+                    onComunicacionListaChat.respuestaMensajeChat(null);
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseListaChat> call, Throwable t) {
-                // A network failure also clears the listener without notifying it.
-                onComunicacionListaChat = null;
+                onComunicacionListaChat.respuestaMensajeChat(null);
             }
         });
     }

@@ -135,8 +135,10 @@ public class ConexionServer extends RastreoService {
                                 }
 
                             } else if (respuestaEvento.getInt("idEstadoPlaza") == 8) {
-                                onComunicacionParqueoApp.respuestaParqueoApp(respuestaEvento.getInt("idPlaza"), respuestaEvento.getInt("idEstadoPlaza"), respuestaEvento.getString("placa"), respuestaEvento.getString("estado"));
-                                onComunicacionSensor.respuestaSensor(respuestaEvento.getInt("idPlaza"), 3, "Ocupado por sensor"); //de libre a parqueo
+                                if (onComunicacionParqueoApp != null) {
+                                    onComunicacionParqueoApp.respuestaParqueoApp(respuestaEvento.getInt("idPlaza"), respuestaEvento.getInt("idEstadoPlaza"), respuestaEvento.getString("placa"), respuestaEvento.getString("estado"));
+                                    onComunicacionSensor.respuestaSensor(respuestaEvento.getInt("idPlaza"), 3, "Ocupado por sensor"); //de libre a parqueo
+                                }
                             }
                             break;
                         case 2:  //sensor
@@ -494,7 +496,11 @@ public class ConexionServer extends RastreoService {
                 try {
                     JSONObject respuesta = new JSONObject(args[0].toString());
                     Log.e("LIBERAR_PLAZA", respuesta.toString());
-                    respuestaLiberar.respuestaLibPlaza("Plaza liberada correctamente");
+                    if (respuesta.getInt("en") != 1) {
+                        respuestaLiberar.respuestaLibPlaza(respuesta.getInt("en"), respuesta.getString("m"));
+                        return;
+                    }
+                    respuestaLiberar.respuestaLibPlaza(1, "Plaza liberada correctamente");
                     onComunicacionLiberarPlaza.respuestaLiberarPlaza(posicion, numeroPlaza, idPlaza);
                     if (numeroPlaza.contains("-")) {
                         emitEliminarPlazaTemporal(idPlaza, idControlador);
@@ -548,6 +554,10 @@ public class ConexionServer extends RastreoService {
                 try {
                     JSONObject respuesta = new JSONObject(args[0].toString());
                     Log.e("EMIT_CAMBIO_PLAZA", respuesta.toString());
+                    if (respuesta.getInt("en") != 1) {
+                        respuestaCambio.respuestaCambioPlaza(respuesta.getInt("en"), respuesta.getString("m"));
+                        return;
+                    }
                     respuestaCambio.respuestaCambioPlaza(1, "El cambio se ha realizado correctamente");
                     onComunicacionCambioPlaza.respuestaCambioPlaza(idPlazaAnterior, idPlazaNuevo, tipo);
 
@@ -611,7 +621,8 @@ public class ConexionServer extends RastreoService {
                                     sancion.setDescripcion(jsonObject.getString("descripcion"));
                                     listaSancion.add(sancion);
                                 }
-                                respuestaConsulta.respuestaMulta(respuesta.getInt("en"), respuesta.getString("m"), listaSancion, listaSancionAlterna);
+                                if (!respuesta.has("lS"))
+                                    respuestaConsulta.respuestaMulta(respuesta.getInt("en"), respuesta.getString("m"), listaSancion, listaSancionAlterna);
                             }
                             if (respuesta.has("lS")) {
                                 jsonArray = respuesta.getJSONArray("lS");
@@ -795,6 +806,7 @@ public class ConexionServer extends RastreoService {
 
     public void prenderEscucha() {
         if (mSocket != null) {
+            mSocket.off("disconnect", onDesconectar);
             mSocket.on("disconnect", onDesconectar);
 
             if (!mSocket.hasListeners("en_")) {
@@ -866,6 +878,7 @@ public class ConexionServer extends RastreoService {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        cerrar();
     }
 
     /**
@@ -916,7 +929,7 @@ public class ConexionServer extends RastreoService {
     }
 
     public interface respuestaLiberarPlaza {
-        void respuestaLibPlaza(String mensaje);
+        void respuestaLibPlaza(int estado, String mensaje);
     }
 
     public interface respuestaMulta {

@@ -13,6 +13,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.location.LocationManager;
+import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -103,17 +104,16 @@ public class Funciones extends AppCompatActivity {
     public String getImei(Context context) {
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
-        // Permission is checked against this activity, not against the context passed in.
-        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+        if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             return null;
         }
 
-        // A device without telephony, or one that reports no id, uses the Settings.Secure id
-        // instead.
-        if (telephonyManager == null || telephonyManager.getDeviceId() == null) {
+        // A device without telephony, one from Android 10 on (where reading the id throws), or one
+        // that reports no id, uses the Settings.Secure id instead.
+        if (telephonyManager == null || Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || telephonyManager.getDeviceId() == null) {
             return idDispositivoUni(context);
         } else {
-            ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE);
+            ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE);
             return telephonyManager.getDeviceId();
         }
     }

@@ -82,8 +82,10 @@ public class Gps implements com.google.android.gms.location.LocationListener, Se
             return;
         }
         // Seeds lastLocation from the platform GPS cache so getLastLocation can answer before the
-        // first fused fix arrives.
-        Location lastLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+        // first fused fix arrives; that cache needs the fine permission.
+        Location lastLocation = null;
+        if (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+            lastLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
         if (lastLocation != null)
             this.lastLocation = lastLocation;
         int statusServices = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this.context);
@@ -142,7 +144,7 @@ public class Gps implements com.google.android.gms.location.LocationListener, Se
 
     @Override
     public void onConnectionFailed(@NonNull ConnectionResult connectionResult) {
-
+        locationListener.onGooglePlayServicesDisable(connectionResult.getErrorCode());
     }
 
     @Override

@@ -247,10 +247,12 @@ public class ConexionServer {
     }
 
     /**
-     * Clears only the singleton reference. The socket is not disconnected, and the next
-     * getInstance builds a new one.
+     * Disconnects the socket, which also stops its reconnection, and clears the singleton
+     * reference; the next getInstance builds a new one.
      */
     public static void release() {
+        if (ourInstance != null && ourInstance.socket != null)
+            ourInstance.socket.disconnect();
         ourInstance = null;
     }
 
