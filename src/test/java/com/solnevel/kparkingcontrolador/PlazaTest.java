@@ -102,6 +102,11 @@ public class PlazaTest {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** Si la espera (ProgressDialog) de alguna pantalla sigue a la vista. */
+    static boolean esperando() {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing());
+    }
+
     static String mensaje(Dialog aviso) {
         return texto(aviso.getWindow().getDecorView(), android.R.id.message);
     }
@@ -223,6 +228,28 @@ public class PlazaTest {
     }
 
     @Test
+    public void alDeslizarEnElDialogoDelMotorizadoUnaPlazaSeguidaDeUnaAlLadoNoOfreceAlLado() throws Exception {
+        Principal principal = Anfitrion.entrar("ldual", "dual123");
+        RecyclerView sector = rejilla(principal, 0);
+        TarjetaTest.registrarAlado(principal, sector, 1, "20022222");
+        Anfitrion.esperar(() -> sector.getAdapter().getItemCount() == 5);
+        TarjetaTest.registrarAlado(principal, sector, 2, "20033333");
+        principal.findViewById(R.id.navigation_motorizado).performClick();
+        Anfitrion.esperar(() -> true);
+        // En la zona las plazas de al lado van al final de su sector: ..., 4, 2-1, 2-2, ...
+        RecyclerView plazas = rejilla(principal, 0);
+        Anfitrion.esperar(() -> plazas.getChildCount() > 5 && "2-2".equals(celda(plazas, 5, R.id.txt_numero_plaza)));
+        Dialog dialogo = tocar(plazas, 3);
+        ViewPager paginas = dialogo.findViewById(R.id.viewpager_plaza);
+        paginas.setCurrentItem(4);
+        shadowOf(Looper.getMainLooper()).idle();
+        // 2-1, con tarjeta (8), y la siguiente es la 2-2
+        assertEquals("5 / 10", texto(dialogo.getWindow().getDecorView(), R.id.txt_contador));
+        assertTrue(visible(dialogo, R.id.btn_registrar_tarjeta));
+        assertFalse(visible(dialogo, R.id.btn_registrar_alado));
+    }
+
+    @Test
     public void elDetalleMuestraTarjetaTiemposObservacionEHistorial() throws Exception {
         Principal principal = Anfitrion.entrar("asupervisor", "super123");
         DetallePlaza detalle = abrir(principal, tocar(rejilla(principal, 0), 1), R.id.btn_detalle_plaza, DetallePlaza.class);
@@ -255,6 +282,17 @@ public class PlazaTest {
     }
 
     @Test
+    public void elDetalleDeUnaPlazaPorSancionarSinMultaNoQuedaEsperando() throws Exception {
+        Principal principal = Anfitrion.entrar("asupervisor", "super123");
+        RecyclerView plazas = rejilla(principal, 0);
+        ServidorPrueba.post("/stub/plaza", "T=1&idPlaza=101&idEstadoPlaza=4&placa=XYZ-9876");
+        Anfitrion.esperar(() -> "Sancionar".equals(celda(plazas, 0, R.id.txt_estado_plaza)));
+        DetallePlaza detalle = abrir(principal, tocar(plazas, 0), R.id.btn_detalle_plaza, DetallePlaza.class);
+        Anfitrion.esperar(() -> !esperando());
+        assertEquals(View.GONE, detalle.findViewById(R.id.cont_sancion).getVisibility());
+    }
+
+    @Test
     public void liberarDesdeElDetalleCierraLaPantallaYLiberaLaPlaza() throws Exception {
         Principal principal = Anfitrion.entrar("asupervisor", "super123");
         RecyclerView plazas = rejilla(principal, 0);
@@ -277,6 +315,14 @@ public class PlazaTest {
         RecyclerView lista = tipos.findViewById(R.id.recycler_tipo_registro);
         Anfitrion.esperar(() -> lista.getChildCount() == 3);
         assertEquals("Tarjeta prepago", texto(lista.getChildAt(0), R.id.txt_tipo));
+    }
+
+    @Test
+    public void ocuparUnaPlazaSinPlacaNoDejaLaPantallaEsperando() throws Exception {
+        Principal principal = Anfitrion.entrar("asupervisor", "super123");
+        TipoRegistro tipos = abrir(principal, tocar(rejilla(principal, 0), 0), R.id.btn_ocupar_plaza, TipoRegistro.class);
+        assertEquals("1", texto(tipos.getWindow().getDecorView(), R.id.txt_num_plaza));
+        assertFalse(esperando());
     }
 
     @Test

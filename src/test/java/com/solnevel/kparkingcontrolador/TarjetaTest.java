@@ -138,6 +138,19 @@ public class TarjetaTest {
     }
 
     @Test
+    public void trasRegistrarUnaTarjetaOtraSinTiempoPideElTiempo() throws Exception {
+        Principal principal = Anfitrion.entrar("asupervisor", "super123");
+        RegistrarTarjeta pantalla = abrir(principal, tocar(rejilla(principal, 0), 0), R.id.btn_registrar_tarjeta, RegistrarTarjeta.class);
+        llenar(pantalla, "30011111", LocalTime.of(9, 5), "ABC-1234");
+        registrar(pantalla);
+
+        llenar(pantalla, "12345678", LocalTime.of(10, 0), null);
+        pantalla.findViewById(R.id.btn_registrar).performClick();
+        assertEquals("Seleccione el tiempo a registrar", ShadowToast.getTextOfLatestToast());
+        assertNull(tarjetaEnServidor("12345678"));
+    }
+
+    @Test
     public void enUnaPlazaConTarjetaLaPantallaTraeSuPlacaYSuHistorial() throws Exception {
         Principal principal = Anfitrion.entrar("asupervisor", "super123");
         RegistrarTarjeta pantalla = abrir(principal, tocar(rejilla(principal, 0), 1), R.id.btn_registrar_tarjeta, RegistrarTarjeta.class);

@@ -141,7 +141,7 @@ public class DetallePlaza extends Funciones {
 
         // Must come before any view access, because the @BindView fields are null until it runs.
         ButterKnife.bind(this);
-        // The dialog stays up until the detail, error or sanctioned-plate reply calls
+        // The dialog stays up until the detail, error, fines or sanctioned-plate reply calls
         // ocultarEspera, or until onStop dismisses it.
         mostrarEspera(this, "Espere un momento...");
         toolbar.setTitle("Detalle plaza");
@@ -581,9 +581,10 @@ public class DetallePlaza extends Funciones {
                         DetallePlaza.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                // A null list changes nothing. An empty list hides the sanction
-                                // section. A non-empty list replaces the field and fills the
-                                // adapter. This path never calls ocultarEspera.
+                                // The waiting dialog closes first. A null list changes nothing
+                                // else. An empty list hides the sanction section. A non-empty list
+                                // replaces the field and fills the adapter.
+                                ocultarEspera();
                                 if (listSancion != null) {
                                     if (listSancion.size() > 0) {
                                         contSancion.setVisibility(View.VISIBLE);

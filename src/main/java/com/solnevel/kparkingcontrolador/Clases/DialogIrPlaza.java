@@ -366,6 +366,11 @@ public class DialogIrPlaza extends Dialog {
             calleSecundaria = plazaList.get(posicion).getSecundaria();
             latitudPlaza = plazaList.get(posicion).getLatitud();
             longitudPlaza = plazaList.get(posicion).getLongitud();
+            // As at setup, "register next to" is hidden when the following plaza number contains
+            // a dash; estadoBotones above has just reset it by state.
+            if (posicion < plazaList.size() - 1 && plazaList.get(posicion + 1).getNumero().contains("-")) {
+                btnRegistrarAlado.setVisibility(GONE);
+            }
             // position is always below plazaList.size(), so the counter is position + 1, e.g. page
             // 0 of 4 shows "1 / 4".
             if(position == plazaList.size()) {

@@ -61,8 +61,9 @@ public class HistorialPlaca extends Funciones implements OnComunicacionHistorial
     CheckBox chTarjeta;
 
     /**
-     * Zero means no mode has been chosen yet, and the search click refuses to query while it stays
-     * 0; only the checkbox listeners change it, and unchecking a box never puts it back to 0.
+     * Zero means no mode is chosen, and the search click refuses to query while it stays 0; the
+     * checkbox listeners set it, and a failed or empty lookup, which unchecks every box, puts it
+     * back to 0.
      */
     private int tipo = 0;
     /**
@@ -185,9 +186,9 @@ public class HistorialPlaca extends Funciones implements OnComunicacionHistorial
 
     /**
      * Three outcomes share the same failure view: a null response, getEn() other than 1, or an
-     * empty list. Each hides the list, shows txtMensaje and unchecks all boxes, so a mode must be
-     * picked again, although tipo keeps its old value. The keyboard is closed and ocultarEspera is
-     * called only when getEn() is 1.
+     * empty list. Each hides the list, shows txtMensaje, unchecks all boxes and clears tipo, so a
+     * mode must be picked again. The keyboard is closed and ocultarEspera is called only when
+     * getEn() is 1.
      */
     @Override
     public void respuestaHistorialPlaca(ResponseHistorialPlaca historialPlaca) {
@@ -197,6 +198,7 @@ public class HistorialPlaca extends Funciones implements OnComunicacionHistorial
             chTarjeta.setChecked(false);
             chAlias.setChecked(false);
             chPlaca.setChecked(false);
+            tipo = 0;
         }else{
             if(historialPlaca.getEn()==1){
                 Log.e("respuestaHistorial",historialPlaca.toString());
@@ -221,6 +223,7 @@ public class HistorialPlaca extends Funciones implements OnComunicacionHistorial
                     chTarjeta.setChecked(false);
                     chAlias.setChecked(false);
                     chPlaca.setChecked(false);
+                    tipo = 0;
                 }
             }else{
                 recyclerHistorial.setVisibility(View.GONE);
@@ -228,6 +231,7 @@ public class HistorialPlaca extends Funciones implements OnComunicacionHistorial
                 chTarjeta.setChecked(false);
                 chAlias.setChecked(false);
                 chPlaca.setChecked(false);
+                tipo = 0;
             }
         }
     }

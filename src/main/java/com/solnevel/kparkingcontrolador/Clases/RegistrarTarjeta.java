@@ -126,8 +126,8 @@ public class RegistrarTarjeta extends Funciones implements SearchView.OnQueryTex
     protected AdaptadorHistorialTarjeta adaptadorHistorialTarjeta;
     protected String placa ="";
     /**
-     * Duration sent with the card as "HH:MM:SS"; set only by the ch1/ch2 listeners, to "01:00:00"
-     * or "00:30:00".
+     * Duration sent with the card as "HH:MM:SS"; set by the ch1/ch2 listeners, to "01:00:00" or
+     * "00:30:00", and emptied by the card number watcher when it clears both.
      */
     protected String tiempo="";
     protected int idControlador;
@@ -239,10 +239,11 @@ public class RegistrarTarjeta extends Funciones implements SearchView.OnQueryTex
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The first digit of the trimmed card number picks the duration: "3…" checks ch1
                 // (one hour), "2…" checks ch2 (thirty minutes), any other digit or an empty field
-                // clears both.
+                // clears both and the duration.
                 if (editNumTarjeta1.getText().toString().trim().length() == 0){
                     ch1.setChecked(false);
                     ch2.setChecked(false);
+                    tiempo = "";
                 } else {
                     if (editNumTarjeta1.getText().toString().trim().substring(0,1).equals("3")){
                         ch1.setChecked(true);
@@ -254,6 +255,7 @@ public class RegistrarTarjeta extends Funciones implements SearchView.OnQueryTex
                             || !(editNumTarjeta1.getText().toString().trim().substring(0,1).equals("2"))){
                         ch1.setChecked(false);
                         ch2.setChecked(false);
+                        tiempo = "";
                     }
                 }
             }

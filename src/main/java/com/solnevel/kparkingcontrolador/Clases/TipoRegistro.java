@@ -83,9 +83,12 @@ public class TipoRegistro extends Funciones {
             Bundle recibo = getIntent().getExtras();
             placa = recibo.getString("placa");
             idPlaza = recibo.getInt("idPlaza");
-            // A missing or empty plate skips the request, leaving the list empty.
+            // A missing or empty plate skips the request, leaving the list empty, and closes the
+            // wait indicator shown in onCreate.
             if (placa != null && !placa.isEmpty()){
                 verificarTipoRegistro();
+            } else {
+                ocultarEspera();
             }
         }
 
