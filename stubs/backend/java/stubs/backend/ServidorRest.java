@@ -4,7 +4,8 @@
  * two multipart uploads), chat images under /chat/img/<name>, Mapbox's tokens/v2 check, and the
  * control endpoints for runs and tests: POST /stub/plaza, POST /stub/token/revocar, POST /stub/reiniciar,
  * POST /stub/cortar (drops the socket.io connections as a network cut would, refusing new ones for
- * ms milliseconds) and GET /stub/estado.
+ * ms milliseconds), POST /stub/fallar (the route given in ruta answers 500 until /stub/reiniciar)
+ * and GET /stub/estado.
  */
 package stubs.backend;
 
@@ -24,6 +25,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -33,6 +36,8 @@ public class ServidorRest {
     private final HttpServer servidor;
     private final ExecutorService hilos = Executors.newCachedThreadPool();
     private final Gson gson = new GsonBuilder().serializeNulls().create();
+    /** Rutas que responden 500, como un servidor con fallas (POST /stub/fallar). */
+    private final Set<String> rutasConFalla = ConcurrentHashMap.newKeySet();
 
     /** Una parte de un cuerpo multipart. */
     static class Parte {
@@ -88,6 +93,10 @@ public class ServidorRest {
                 return;
             }
             Map<String, String> f = formulario(new String(cuerpo, StandardCharsets.UTF_8));
+            if (rutasConFalla.contains(ruta)) {
+                enviar(ex, 500, Datos.respuesta(-1, "Error interno"));
+                return;
+            }
             Map<String, Object> r;
             try {
                 r = formularioPost(ruta, f);
@@ -131,10 +140,14 @@ public class ServidorRest {
                 return datos.placaAleatoria(entero(f, "idControlador"));
             case "/stub/reiniciar":
                 datos.reiniciar();
+                rutasConFalla.clear();
                 return Datos.respuesta(1, "Datos reiniciados");
             case "/stub/cortar":
                 datos.cortarConexiones(Long.parseLong(f.getOrDefault("ms", "0")));
                 return Datos.respuesta(1, "Conexiones cortadas");
+            case "/stub/fallar":
+                rutasConFalla.add(f.get("ruta"));
+                return Datos.respuesta(1, "La ruta responde con error");
             case "/stub/plaza":
                 return datos.cambioExterno(entero(f, "idPlaza"), Integer.parseInt(f.getOrDefault("T", "1")),
                         Integer.parseInt(f.getOrDefault("idEstadoPlaza", "0")), f.get("placa"),
