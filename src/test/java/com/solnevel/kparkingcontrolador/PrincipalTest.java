@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -19,17 +22,23 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.solnevel.kparkingcontrolador.Clases.FragmentMotorizado;
 import com.solnevel.kparkingcontrolador.Clases.FragmentSupervisor;
 import com.solnevel.kparkingcontrolador.Clases.Login;
 import com.solnevel.kparkingcontrolador.Clases.Principal;
+import com.solnevel.kparkingcontrolador.Response.ResponseLogin;
 import com.solnevel.kparkingcontrolador.Servicio.ConexionServer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +68,16 @@ public class PrincipalTest {
         return ShadowDialog.getLatestDialog() instanceof AlertDialog ? (AlertDialog) ShadowDialog.getLatestDialog() : null;
     }
 
+    /** Si queda a la vista un aviso de espera. */
+    static boolean esperando() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof ProgressDialog && d.isShowing()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     static String mensaje(AlertDialog dialogo) {
         return ((TextView) dialogo.findViewById(android.R.id.message)).getText().toString();
     }
@@ -73,6 +92,25 @@ public class PrincipalTest {
 
     private static RecyclerView sectores(Principal principal) {
         return mapa(principal).getView().findViewById(R.id.recycler_sector);
+    }
+
+    private static EditText buscador(Principal principal) {
+        return mapa(principal).getView().findViewById(R.id.txt_buscador);
+    }
+
+    /** Entra y abre otra pantalla principal con el login guardado sin id de controlador. */
+    private static Principal sinIdDeControlador(String usuario, String clave) throws Exception {
+        Principal principal = Anfitrion.entrar(usuario, clave);
+        Anfitrion.esperar(() -> !esperando());
+        Gson gson = new Gson();
+        JsonObject login = gson.toJsonTree(principal.obtenerPreferenciaLoginUsuario(principal)).getAsJsonObject();
+        login.getAsJsonObject("c").addProperty("idControlador", 0);
+        principal.guardarPreferenciaLoginUsuario(gson.fromJson(login, ResponseLogin.class));
+        // Android no deja soltar un servicio que la pantalla no enlazo.
+        shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceShouldThrowIllegalArgument(true);
+        Principal otra = Anfitrion.iniciar(Principal.class, new Intent(principal, Principal.class));
+        Anfitrion.esperar(() -> true);
+        return otra;
     }
 
     /** Despliega la tarjeta del sector y devuelve su cuadricula de plazas. */
@@ -124,6 +162,39 @@ public class PrincipalTest {
         RecyclerView plazas = desplegar(norte);
         assertEquals("B01", texto(fila(plazas, 8, 4), R.id.txt_alias_plaza));
         assertEquals("Inicio parqueo por app", texto(fila(plazas, 8, 4), R.id.txt_estado_plaza));
+    }
+
+    @Test
+    public void sinIdDeControladorSeCierraSinQuedarEsperando() throws Exception {
+        Principal principal = sinIdDeControlador("asupervisor", "super123");
+        assertTrue(principal.isFinishing());
+        assertFalse(esperando());
+    }
+
+    @Test
+    public void sinIdDeControladorElMotorizadoNoQuedaEsperando() throws Exception {
+        Principal principal = sinIdDeControlador("mmotorizado", "moto123");
+        assertTrue(mapa(principal) instanceof FragmentMotorizado);
+        assertFalse(esperando());
+    }
+
+    @Test
+    public void siFallaLaCargaDelSupervisorAvisaYNoQuedaEsperando() throws Exception {
+        ServidorPrueba.post("/stub/fallar", "ruta=/c/sector/obtener");
+        Anfitrion.entrar("asupervisor", "super123");
+        Anfitrion.esperar(() -> dialogo() != null && dialogo().isShowing());
+        assertEquals("No se pudo cargar los sectores", mensaje(dialogo()));
+        assertFalse(esperando());
+    }
+
+    @Test
+    public void siFallaLaCargaDelMotorizadoElBuscadorSigue() throws Exception {
+        ServidorPrueba.post("/stub/fallar", "ruta=/c/sector/consultar");
+        Principal principal = Anfitrion.entrar("mmotorizado", "moto123");
+        Anfitrion.esperar(() -> !esperando());
+        buscador(principal).setText("b0");
+        Anfitrion.esperar(() -> true);
+        assertEquals(View.VISIBLE, mapa(principal).getView().findViewById(R.id.cont_buscador).getVisibility());
     }
 
     @Test
@@ -188,6 +259,31 @@ public class PrincipalTest {
     }
 
     @Test
+    public void recargarConElBuscadorAbiertoTrasUnaCargaSinSectoresLosMuestra() throws Exception {
+        ServidorPrueba.post("/c/sector/desasignarme", "idControlador=1&idSector=1");
+        ServidorPrueba.post("/c/sector/desasignarme", "idControlador=1&idSector=2");
+        Principal principal = Anfitrion.entrar("asupervisor", "super123");
+        Anfitrion.esperar(() -> dialogo() != null && dialogo().isShowing());
+        ServidorPrueba.post("/c/sector/asignarme", "idControlador=1&idSector=2");
+        buscador(principal).setText("b0");
+        principal.findViewById(R.id.img_actualizar).performClick();
+        Anfitrion.esperar(() -> sectores(principal).getAdapter() != null);
+        buscador(principal).setText("");
+        assertEquals("Centro - Bolívar", texto(fila(sectores(principal), 1, 0), R.id.txt_sector));
+    }
+
+    @Test
+    public void agregarAlLadoEnElMotorizadoPoneLaPlazaJuntoALaSuya() throws Exception {
+        Principal principal = Anfitrion.entrar("mmotorizado", "moto123");
+        RecyclerView plazas = desplegar(fila(sectores(principal), 2, 0));
+        fila(plazas, 8, 0);
+        ((FragmentMotorizado) mapa(principal)).agregarPlazaAlado("PCD-5678", "1-1", 99, 7, 0);
+        View alLado = fila(plazas, 9, 1);
+        assertEquals("1-1", texto(alLado, R.id.txt_numero_plaza));
+        assertEquals("PCD-5678", texto(alLado, R.id.txt_placa));
+    }
+
+    @Test
     public void elFiltroDeEstadoAcotaLasPlazasDelSector() throws Exception {
         Principal principal = Anfitrion.entrar("asupervisor", "super123");
         View cevallos = fila(sectores(principal), 2, 0);
@@ -236,6 +332,29 @@ public class PrincipalTest {
         dialogo().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Anfitrion.esperar(() -> true);
         assertTrue(principal.isFinishing());
+    }
+
+    @Test
+    public void alSalirLaPantallaSueltaElServicioYSuAviso() throws Exception {
+        Anfitrion.entrar("asupervisor", "super123");
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        int enlaces = app.getBoundServiceConnections().size();
+        int avisos = app.getReceiversForIntent(new Intent("servicioDeFondo")).size();
+        ActivityController<Principal> pantalla = Robolectric.buildActivity(Principal.class).setup();
+        Anfitrion.esperar(() -> true);
+        menu(pantalla.get(), R.id.nav_salir);
+        dialogo().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // Lo que hace Android con la pantalla que termino.
+        pantalla.pause().stop().destroy();
+        assertEquals(enlaces, app.getBoundServiceConnections().size());
+        assertEquals(avisos, app.getReceiversForIntent(new Intent("servicioDeFondo")).size());
+    }
+
+    @Test
+    public void lasTeclasDeVolumenQuedanParaAndroid() throws Exception {
+        Principal principal = Anfitrion.entrar("asupervisor", "super123");
+        assertFalse(principal.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        assertNull(dialogo());
     }
 
     @Test

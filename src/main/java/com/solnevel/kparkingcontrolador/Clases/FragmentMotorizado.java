@@ -89,8 +89,9 @@ public class FragmentMotorizado extends Fragment implements OnComunicacionSector
         funciones = new Funciones();
         reproducirTextAudio = new ReproducirTextAudio(getActivity());
         presenterListaSectorMotorizado = new PresenterListaSectorMotorizado(this);
-        // The waiting indicator shown here is hidden only by respuestaListaSectorMotorizado, in
-        // each branch where a response is present.
+        // The waiting indicator shown here is hidden by respuestaListaSectorMotorizado, in each
+        // branch where a response is present, by errorListaSectorMotorizado, or below when no
+        // request is made.
         funciones.mostrarEspera(getActivity(), "Espere por favor....");
 
         prefManager = new PrefManager(getActivity());
@@ -103,6 +104,8 @@ public class FragmentMotorizado extends Fragment implements OnComunicacionSector
         if (funciones.obtenerPreferenciaLoginUsuario(getActivity()).getC() != null && funciones.obtenerPreferenciaLoginUsuario(getActivity()).getC().getIdControlador() != 0) {
             idControlador = funciones.obtenerPreferenciaLoginUsuario(getActivity()).getC().getIdControlador();
             presenterListaSectorMotorizado.getListSectorMotorizado(idControlador);
+        } else {
+            funciones.ocultarEspera();
         }
 
         LinearLayoutManager managerVertical = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
@@ -131,14 +134,15 @@ public class FragmentMotorizado extends Fragment implements OnComunicacionSector
                     // The raw text, not the trimmed one, is kept, so the refresh in
                     // respuestaListaSectorMotorizado filters with exactly what the user typed.
                     textoBusqueda = charSequence.toString();
-                    if (listaBusqueda != null && listaBusqueda.size() > 0) {
+                    if (listaBusqueda != null && listaBusqueda.size() > 0 && adaptadorPlaza != null) {
                         adaptadorPlaza.setFilter(filter(listaBusqueda, textoBusqueda));
                     }
 
                     // This second filter runs over every place held by the sector adapter. Its
                     // result replaces whatever the filter over listaBusqueda set just before, so
-                    // the adapter's places decide what is shown.
-                    if (adaptadorSectorMotorizado.getAllPlaza() != null) {
+                    // the adapter's places decide what is shown. Both adapters exist only after a
+                    // reply with sectors.
+                    if (adaptadorSectorMotorizado != null && adaptadorSectorMotorizado.getAllPlaza() != null) {
                         final List<Plaza> filteredModeList = filter(adaptadorSectorMotorizado.getAllPlaza(), charSequence.toString());
                         adaptadorPlaza.setFilter(filteredModeList);
                     }
@@ -183,7 +187,8 @@ public class FragmentMotorizado extends Fragment implements OnComunicacionSector
 
     @Override
     public void errorListaSectorMotorizado() {
-
+        funciones.ocultarEspera();
+        aviso("No se pudo cargar los sectores");
     }
 
     /**
@@ -229,8 +234,9 @@ public class FragmentMotorizado extends Fragment implements OnComunicacionSector
                         }
                     }
 
-                    // While a search is shown, only the search results are refreshed
-                    if (contBuscador.getVisibility() == View.VISIBLE) {
+                    // While a search is shown, only the search results are refreshed; with no
+                    // adapters yet, they are built below.
+                    if (contBuscador.getVisibility() == View.VISIBLE && adaptadorPlaza != null) {
                         if (listaBusqueda != null && listaBusqueda.size() > 0) {
                             listaBusqueda = filter(listaBusqueda, textoBusqueda);
                             if (listaBusqueda != null && listaBusqueda.size() > 0) {
@@ -320,8 +326,13 @@ public class FragmentMotorizado extends Fragment implements OnComunicacionSector
         if (getActivity() == null) {
             return;
         }
-        contBuscador.setVisibility(View.GONE);
-        contSector.setVisibility(View.VISIBLE);
+        getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                contBuscador.setVisibility(View.GONE);
+                contSector.setVisibility(View.VISIBLE);
+            }
+        });
         presenterListaSectorMotorizado.getListSectorMotorizado(idControlador);
     }
 
@@ -351,6 +362,7 @@ public class FragmentMotorizado extends Fragment implements OnComunicacionSector
                 contSector.setVisibility(View.VISIBLE);
                 cerrarTeclado(txtBuscador);
                 txtBuscador.setText(null);
+                adaptadorSectorMotorizado.agregarPlazaAlado(plaza, posicion, posicionSector);
                 if (contBuscador.getVisibility() == View.VISIBLE) {
                     adaptadorPlaza.agregarPlaza(plaza, posicion);
                 }

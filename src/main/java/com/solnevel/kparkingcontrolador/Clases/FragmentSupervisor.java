@@ -111,9 +111,11 @@ public class FragmentSupervisor extends Fragment implements OnComunicacionSector
         });
 
         // The sector request is only sent when the stored login has a controller object with a
-        // non-zero id. Otherwise the wait dialog opened above stays up and idControlador stays 0.
+        // non-zero id. Otherwise the wait dialog opened above is closed and idControlador stays 0.
         if(null == funciones.obtenerPreferenciaLoginUsuario(getActivity()).getC()){
+            funciones.ocultarEspera();
         }else if(funciones.obtenerPreferenciaLoginUsuario(getActivity()).getC().getIdControlador() == 0){
+            funciones.ocultarEspera();
         }else {
             idControlador = funciones.obtenerPreferenciaLoginUsuario(getActivity()).getC().getIdControlador();
 
@@ -206,7 +208,8 @@ public class FragmentSupervisor extends Fragment implements OnComunicacionSector
 
     @Override
     public void errorListaSectorSupervisor() {
-
+        funciones.ocultarEspera();
+        aviso("No se pudo cargar los sectores");
     }
 
     @Override
@@ -254,8 +257,8 @@ public class FragmentSupervisor extends Fragment implements OnComunicacionSector
                 // While the search panel is showing, the existing adapters are kept and only
                 // refiltered. New sector data is not pushed into adaptadorSector until a reload
                 // happens with the sector panel showing. If the filter leaves nothing, the
-                // previous results stay on screen.
-                if(contBuscador.getVisibility() == View.VISIBLE){
+                // previous results stay on screen. With no adapters yet, they are built below.
+                if(contBuscador.getVisibility() == View.VISIBLE && adaptadorPlaza != null){
                     if (listaBusqueda != null && listaBusqueda.size() > 0){
                         // This replaces listaBusqueda with the filtered subset. Later keystrokes
                         // before the next reload only search within this subset.
@@ -342,8 +345,10 @@ public class FragmentSupervisor extends Fragment implements OnComunicacionSector
         // has loaded yet, so there is nothing to update.
         if (getActivity() == null) return;
 
-        contBuscador.setVisibility(View.GONE);
-        contSector.setVisibility(View.VISIBLE);
+        getActivity().runOnUiThread(() -> {
+            contBuscador.setVisibility(View.GONE);
+            contSector.setVisibility(View.VISIBLE);
+        });
         presenterListaSector.getListSectorSupervisor(idControlador);
     }
 

@@ -183,7 +183,7 @@ public class Principal extends Funciones implements
                 this.conexionServer.cancelNotification(getApplicationContext(), 1);
             }
             Intent servicio = new Intent(this, ConexionServer.class);
-            if (mConnection != null) {
+            if (mBound && mConnection != null) {
                 // mConnection is set to null after unbinding so that later unbind calls skip it
                 // and do not unbind twice.
                 unbindService(mConnection);
@@ -357,8 +357,8 @@ public class Principal extends Funciones implements
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
-                        // Exiting only finishes this activity. The started service is neither
-                        // unbound nor stopped here.
+                        // Exiting only finishes this activity; onDestroy unbinds it from the
+                        // service, which goes on running until stopService.
                         finish();
                     }
                 })
@@ -374,13 +374,13 @@ public class Principal extends Funciones implements
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 salir();
-                break;
+                return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
-     * This connection is shared by onCreate, the broadcast receiver and the two teardown paths.
+     * This connection is shared by onCreate, the broadcast receiver and the teardown paths.
      */
     ServiceConnection mConnection = new ServiceConnection() {
         @Override
@@ -468,6 +468,11 @@ public class Principal extends Funciones implements
     protected void onDestroy() {
         super.onDestroy();
         ocultarEspera();
+        unregisterReceiver(receiver);
+        if (mBound && mConnection != null) {
+            unbindService(mConnection);
+            mConnection = null;
+        }
     }
 
     @Override
