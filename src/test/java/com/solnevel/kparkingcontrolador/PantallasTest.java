@@ -1,6 +1,7 @@
 package com.solnevel.kparkingcontrolador;
 
 import static com.solnevel.kparkingcontrolador.PrincipalTest.dialogo;
+import static com.solnevel.kparkingcontrolador.PrincipalTest.esperando;
 import static com.solnevel.kparkingcontrolador.PrincipalTest.fila;
 import static com.solnevel.kparkingcontrolador.PrincipalTest.imagen;
 import static com.solnevel.kparkingcontrolador.PrincipalTest.mensaje;
@@ -101,6 +102,53 @@ public class PantallasTest {
         Anfitrion.esperar(() -> sectoresMapa.findViewHolderForAdapterPosition(1) != null
                 && "Mercado Central".equals(texto(sectoresMapa.findViewHolderForAdapterPosition(1).itemView, R.id.txt_sector)));
         assertEquals("Centro - Cevallos", texto(fila(sectoresMapa, 2, 0), R.id.txt_sector));
+    }
+
+    /** El supervisor abre Sectores desde el menu; devuelve su lista ya cargada. */
+    private static RecyclerView abrirSectores() throws Exception {
+        Principal principal = Anfitrion.entrar("asupervisor", "super123");
+        fila(mapa(principal), 2, 1);
+        menu(principal, R.id.nav_sectores);
+        RecyclerView lista = Anfitrion.abrir(principal, Sectores.class).findViewById(R.id.recycler_sector);
+        fila(lista, 3, 2);
+        return lista;
+    }
+
+    @Test
+    public void sectoresConUnaRespuestaDistintaDe1MuestraElMensaje() throws Exception {
+        RecyclerView lista = abrirSectores();
+        // Entretanto, desde otro lado (la central) le asignan Mercado Central y le quitan Centro - Bolivar.
+        ServidorPrueba.post("/c/sector/asignarme", "idControlador=1&idSector=3");
+        ServidorPrueba.post("/c/sector/desasignarme", "idControlador=1&idSector=2");
+        fila(lista, 3, 2).findViewById(R.id.txt_activar).performClick();
+        esperarToast("El sector Mercado Central ya está asignado");
+        assertFalse(esperando());
+        fila(lista, 3, 1).findViewById(R.id.txt_activar).performClick();
+        esperarToast("El sector Centro - Bolívar no está asignado");
+        assertFalse(esperando());
+    }
+
+    @Test
+    public void sectoresSiFallaAsignarODesasignarAvisaYNoQuedaEsperando() throws Exception {
+        RecyclerView lista = abrirSectores();
+        ServidorPrueba.post("/stub/fallar", "ruta=/c/sector/asignarme");
+        ServidorPrueba.post("/stub/fallar", "ruta=/c/sector/desasignarme");
+        fila(lista, 3, 2).findViewById(R.id.txt_activar).performClick();
+        esperarToast("No se pudo asignar el sector");
+        assertFalse(esperando());
+        fila(lista, 3, 1).findViewById(R.id.txt_activar).performClick();
+        esperarToast("No se pudo desasignar el sector");
+        assertFalse(esperando());
+    }
+
+    @Test
+    public void sectoresSiFallaLaCargaAvisaYNoQuedaEsperando() throws Exception {
+        ServidorPrueba.post("/stub/fallar", "ruta=/c/sector/listar");
+        Principal principal = Anfitrion.entrar("asupervisor", "super123");
+        menu(principal, R.id.nav_sectores);
+        Anfitrion.abrir(principal, Sectores.class);
+        esperarToast("No se pudo cargar los sectores");
+        assertFalse(esperando());
     }
 
     @Test

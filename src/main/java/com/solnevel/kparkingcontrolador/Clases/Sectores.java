@@ -80,10 +80,13 @@ public class Sectores extends Funciones implements OnComunicacionSectores, OnCom
         presenterAsignarSector = new PresenterAsignarSector(this);
         presenterDesasignarSector = new PresenterDesasignarSector(this);
         sectorList = new ArrayList<>();
-        // With an id of 0 or less no sector request is sent, so the list stays empty.
+        // With an id of 0 or less no sector request is sent, so the list stays empty and the wait
+        // indicator is hidden.
         if (obtenerPreferenciaLoginUsuario(getApplicationContext()).getC().getIdControlador() > 0) {
             idControlador = obtenerPreferenciaLoginUsuario(getApplicationContext()).getC().getIdControlador();
             presenterSector.consultarSectores(obtenerPreferenciaLoginUsuario(getApplicationContext()).getC().getIdControlador());
+        } else {
+            ocultarEspera();
         }
         // The layout manager is set here, but the adapter is attached only later in
         // respuestaSectore, once data has arrived.
@@ -163,7 +166,8 @@ public class Sectores extends Funciones implements OnComunicacionSectores, OnCom
 
     @Override
     public void errorSector() {
-
+        ocultarEspera();
+        Toast.makeText(this, "No se pudo cargar los sectores", Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -171,7 +175,7 @@ public class Sectores extends Funciones implements OnComunicacionSectores, OnCom
         if (responseApi != null) {
 
             // Only en equal to 1 updates the row and the result; any other outcome leaves both
-            // untouched.
+            // untouched and shows the server's message.
             if (responseApi.getEn() == 1) {
                 ocultarEspera();
                 sectorList.get(posicionSector).setMio(1);
@@ -180,13 +184,17 @@ public class Sectores extends Funciones implements OnComunicacionSectores, OnCom
                 // RESULT_OK with an empty Intent only tells the caller that an assignment changed;
                 // no data is attached.
                 setResult(RESULT_OK, new Intent());
+            } else {
+                ocultarEspera();
+                Toast.makeText(this, responseApi.getM(), Toast.LENGTH_SHORT).show();
             }
         }
     }
 
     @Override
     public void errorAsignarSector() {
-
+        ocultarEspera();
+        Toast.makeText(this, "No se pudo asignar el sector", Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -201,12 +209,16 @@ public class Sectores extends Funciones implements OnComunicacionSectores, OnCom
                 adaptadorSector.notifyDataSetChanged();
                 Toast.makeText(this, responseApi.getM(), Toast.LENGTH_SHORT).show();
                 setResult(RESULT_OK, new Intent());
+            } else {
+                ocultarEspera();
+                Toast.makeText(this, responseApi.getM(), Toast.LENGTH_SHORT).show();
             }
         }
     }
 
     @Override
     public void errorDesAsignarSector() {
-
+        ocultarEspera();
+        Toast.makeText(this, "No se pudo desasignar el sector", Toast.LENGTH_SHORT).show();
     }
 }
