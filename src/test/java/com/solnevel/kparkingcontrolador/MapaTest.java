@@ -1,10 +1,12 @@
 package com.solnevel.kparkingcontrolador;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.widget.TextView;
@@ -27,6 +29,7 @@ import org.osmdroid.views.overlay.Overlay;
 import org.osmdroid.views.overlay.Polyline;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -130,6 +133,15 @@ public class MapaTest {
             assertPunto(p[0], p[1], puntos.get(0));
             assertPunto(LATITUD_PLAZA, LONGITUD_PLAZA, puntos.get(puntos.size() - 1));
         }
+    }
+
+    @Test
+    public void siNiegaLaUbicacionNoSeLaVuelvePedir() throws Exception {
+        MapaMotorizado mapa = irAPrimeraPlaza();
+        ShadowActivity.PermissionsRequest pedido = shadowOf(mapa).getLastRequestedPermission();
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, pedido.requestedPermissions[0]);
+        mapa.onRequestPermissionsResult(pedido.requestCode, pedido.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertSame(pedido, shadowOf(mapa).getLastRequestedPermission());
     }
 
     @Test

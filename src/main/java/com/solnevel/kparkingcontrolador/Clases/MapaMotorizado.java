@@ -110,6 +110,9 @@ public class MapaMotorizado extends Funciones implements GoogleApiClient.Connect
     }
 
     public void verificacionGPS() {
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
         mGoogleApiClient = new GoogleApiClient.Builder(this)
                 .addApi(LocationServices.API)
                 .addConnectionCallbacks(this)
@@ -237,7 +240,7 @@ public class MapaMotorizado extends Funciones implements GoogleApiClient.Connect
     @RequiresApi(api = Build.VERSION_CODES.M)
     public void onRequestPermissionsResult(int permsRequestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(permsRequestCode, permissions, grantResults);
-        if (permsRequestCode == requestLocation) {
+        if (permsRequestCode == requestLocation && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             verificacionGPS();
             centrarUbicacionGps();
         }
@@ -266,6 +269,13 @@ public class MapaMotorizado extends Funciones implements GoogleApiClient.Connect
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
+        if (gps != null) {
+            gps.stopLocationUpdates();
+            gps.onstop();
+        }
     }
 
     @Override
@@ -284,7 +294,6 @@ public class MapaMotorizado extends Funciones implements GoogleApiClient.Connect
                         centrarUbicacionGps();
                         break;
                     case Activity.RESULT_CANCELED:
-                        verificacionGPS();
                         centrarUbicacionGps();
                         break;
                 }
