@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
+import com.solnevel.kparkingcontrolador.Clases.DialogRegistroPlaza;
 import com.solnevel.kparkingcontrolador.Clases.FragmentMotorizado;
 import com.solnevel.kparkingcontrolador.Clases.FragmentSupervisor;
 import com.solnevel.kparkingcontrolador.Clases.Login;
@@ -80,6 +81,21 @@ public class PrincipalTest {
         tarjeta.performClick();
         Anfitrion.esperar(() -> tarjeta.findViewById(R.id.linearLayoutDetails).getVisibility() == View.VISIBLE);
         return tarjeta.findViewById(R.id.recycler_plazas);
+    }
+
+    /** Lleva la lista hasta la tarjeta del sector y la devuelve. */
+    private static View tarjeta(RecyclerView sectores, int i) throws Exception {
+        sectores.scrollToPosition(i);
+        Anfitrion.esperar(() -> sectores.findViewHolderForAdapterPosition(i) != null);
+        return sectores.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    /** Abre el filtro de la tarjeta y elige la opcion. */
+    static void filtrar(View tarjeta, int opcion) throws Exception {
+        tarjeta.findViewById(R.id.image_filtro).performClick();
+        ListView lista = dialogo().getListView();
+        lista.performItemClick(lista.getChildAt(opcion), opcion, opcion);
+        Anfitrion.esperar(() -> true);
     }
 
     @Test
@@ -177,6 +193,21 @@ public class PrincipalTest {
     }
 
     @Test
+    public void unToqueAntesDeQueSeRedibujeLaBusquedaNoHaceNada() throws Exception {
+        Principal principal = Anfitrion.entrar("asupervisor", "super123");
+        View vista = mapa(principal).getView();
+        fila(sectores(principal), 2, 0);
+        EditText buscador = vista.findViewById(R.id.txt_buscador);
+        buscador.setText("b0");
+        RecyclerView resultados = vista.findViewById(R.id.recycler_buscador);
+        View b01 = fila(resultados, 4, 0);
+        buscador.setText("por sancionar");
+        b01.performClick();
+        assertFalse(ShadowDialog.getLatestDialog() instanceof DialogRegistroPlaza);
+        assertEquals("B03", texto(fila(resultados, 1, 0), R.id.txt_alias_plaza));
+    }
+
+    @Test
     public void elBuscadorSigueFuncionandoTrasRegistrarAlLado() throws Exception {
         Principal principal = Anfitrion.entrar("asupervisor", "super123");
         TarjetaTest.registrarAlado(principal, PlazaTest.rejilla(principal, 0), 1, "20022222");
@@ -193,15 +224,34 @@ public class PrincipalTest {
         View cevallos = fila(sectores(principal), 2, 0);
         RecyclerView plazas = desplegar(cevallos);
         fila(plazas, 4, 0);
-        cevallos.findViewById(R.id.image_filtro).performClick();
-        AlertDialog opciones = dialogo();
-        ListView lista = opciones.getListView();
-        lista.performItemClick(lista.getChildAt(1), 1, 1);
-        Anfitrion.esperar(() -> true);
+        filtrar(cevallos, 1);
         assertEquals("Total resultados: 2", texto(cevallos, R.id.txt_num_filtro));
         RecyclerView filtradas = cevallos.findViewById(R.id.recycler_plazas);
         assertEquals("C01", texto(fila(filtradas, 2, 0), R.id.txt_alias_plaza));
         assertEquals("C04", texto(fila(filtradas, 2, 1), R.id.txt_alias_plaza));
+    }
+
+    @Test
+    public void elFiltroDeUnSectorUsaSusPlazasAunqueOtroSeDesplegoDespues() throws Exception {
+        Principal principal = Anfitrion.entrar("asupervisor", "super123");
+        PlazaTest.rejilla(principal, 0);
+        PlazaTest.rejilla(principal, 1);
+        View cevallos = tarjeta(sectores(principal), 0);
+        filtrar(cevallos, 1);
+        RecyclerView filtradas = cevallos.findViewById(R.id.recycler_plazas);
+        assertEquals("C01", texto(fila(filtradas, 2, 0), R.id.txt_alias_plaza));
+        assertEquals("C04", texto(fila(filtradas, 2, 1), R.id.txt_alias_plaza));
+    }
+
+    @Test
+    public void elFiltroDeUnaZonaUsaSusPlazasAunqueOtraSeDesplegoDespues() throws Exception {
+        Principal principal = Anfitrion.entrar("mmotorizado", "moto123");
+        PlazaTest.rejilla(principal, 0);
+        PlazaTest.rejilla(principal, 1);
+        View norte = tarjeta(sectores(principal), 0);
+        filtrar(norte, 0);
+        assertEquals("Total resultados: 8", texto(norte, R.id.txt_num_filtro));
+        assertEquals("C01", texto(fila(norte.findViewById(R.id.recycler_plazas), 8, 0), R.id.txt_alias_plaza));
     }
 
     @Test

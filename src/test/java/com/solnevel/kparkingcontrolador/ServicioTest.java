@@ -102,6 +102,17 @@ public class ServicioTest {
     }
 
     @Test
+    public void losCambiosQueEmpujaElServidorSeVenEnLasPlazasFiltradas() throws Exception {
+        Principal principal = entrar("asupervisor", "super123", 1);
+        PrincipalTest.filtrar(abrirSector(principal, "Centro - Cevallos"), 0);
+        Anfitrion.esperar(() -> "Libre".equals(estadoEnPantalla(principal, "C01")));
+        ServidorPrueba.post("/stub/plaza", "idPlaza=101&T=1&idEstadoPlaza=4&placa=PBX-0101");
+        Anfitrion.esperar(() -> "Sancionar".equals(estadoEnPantalla(principal, "C01")));
+        ServidorPrueba.post("/stub/plaza", "idPlaza=101&T=2&idEstadoPlazaCamara=3");
+        Anfitrion.esperar(() -> sensorEnPantalla(principal, "C01") == R.mipmap.sensoron);
+    }
+
+    @Test
     public void unCambioDeSensorSeAnunciaSoloConElAudioEncendido() throws Exception {
         Principal principal = entrar("asupervisor", "super123", 1);
         abrirSector(principal, "Centro - Cevallos");
@@ -182,8 +193,8 @@ public class ServicioTest {
         return principal.getSupportFragmentManager().findFragmentById(R.id.frame);
     }
 
-    /** Toca la flecha del sector para desplegar sus plazas, como el usuario. */
-    private static void abrirSector(Activity actividad, String sector) throws Exception {
+    /** Toca la flecha del sector para desplegar sus plazas, como el usuario, y devuelve su tarjeta. */
+    private static View abrirSector(Activity actividad, String sector) throws Exception {
         Anfitrion.esperar(() -> buscar(actividad.getWindow().getDecorView(), R.id.txt_sector, sector) != null);
         View tarjeta = buscar(actividad.getWindow().getDecorView(), R.id.txt_sector, sector);
         while (!(tarjeta.getParent() instanceof RecyclerView)) {
@@ -191,6 +202,7 @@ public class ServicioTest {
         }
         tarjeta.findViewById(R.id.imageViewExpand).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return tarjeta;
     }
 
     /** El estado que muestra en pantalla la plaza con ese alias, o null si no se ve. */

@@ -264,7 +264,8 @@ public class AdaptadorPlaza extends RecyclerView.Adapter<AdaptadorPlaza.ViewHold
                 @Override
                 public void onClick(View v) {
                     // getAdapterPosition() can be NO_POSITION (-1) while a change is still being
-                    // laid out. In that case get(-1) throws.
+                    // laid out. The tap is then ignored.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     onClicklistener.onClic(plazaArrayList.get(getAdapterPosition()),getAdapterPosition(),plazaArrayList);
                 }
             });
@@ -404,11 +405,12 @@ public class AdaptadorPlaza extends RecyclerView.Adapter<AdaptadorPlaza.ViewHold
     }
 
     /**
-     * Creates a new MediaPlayer on each call.
+     * Creates a new MediaPlayer on each call; it is released when the sound ends.
      */
     public void activarSonido(Context context){
 
         MediaPlayer mediaPlayer=MediaPlayer.create(context, R.raw.pedido);
+        mediaPlayer.setOnCompletionListener(MediaPlayer::release);
         mediaPlayer.start();
     }
 

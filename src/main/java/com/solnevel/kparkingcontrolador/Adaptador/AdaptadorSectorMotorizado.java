@@ -20,7 +20,9 @@ import com.solnevel.kparkingcontrolador.R;
 import com.solnevel.kparkingcontrolador.Utiles.ExpandAndCollapseViewUtil;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * RecyclerView adapter listing SectorMotorizado rows; each row expands to show its Plaza list in a
@@ -33,11 +35,13 @@ public class AdaptadorSectorMotorizado extends RecyclerView.Adapter<AdaptadorSec
     protected OnItemClicklistenerPlaza onItemClicklistenerPlaza;
     private AdaptadorPlaza adaptadorPlaza;
     /**
-     * One AdaptadorPlaza is appended on every bind and never removed, so after scrolling or
-     * rebinding this list holds more entries than there are sectors, and an index into it is not
-     * the same as a sector position.
+     * One AdaptadorPlaza per sector bound so far; adaptadorPlazaPorSector holds the same adapters
+     * by sector position.
      */
     private List<AdaptadorPlaza> adaptadorPlazaList;
+    private Map<Integer, AdaptadorPlaza> adaptadorPlazaPorSector = new HashMap<>();
+    /** The filtered grid a row shows, by the row's sector position. */
+    private Map<Integer, AdaptadorPlaza> adaptadorPlazaFiltroMap = new HashMap<>();
     public Activity context;
     private static final int DURATION = 250;
     /**
@@ -46,9 +50,8 @@ public class AdaptadorSectorMotorizado extends RecyclerView.Adapter<AdaptadorSec
      */
     private int posicionSector;
     /**
-     * Copy of the plazas of the row that was expanded most recently; it is shared by all rows, so
-     * the filter dialog of any row works on whichever sector was expanded last. It stays null
-     * until some row has been expanded.
+     * Copy of the plazas the open filter dialog works on; each row's filter icon takes it from its
+     * own sector when it opens the dialog.
      */
     private ArrayList<Plaza> listaPlazaFiltro;
     private ArrayList<Plaza> filteredModelList = new ArrayList<>();
@@ -99,11 +102,12 @@ public class AdaptadorSectorMotorizado extends RecyclerView.Adapter<AdaptadorSec
             imageViewExpand.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    // getAdapterPosition() returns NO_POSITION (-1) while the holder is being
+                    // rebound or removed; the tap is then ignored.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     if (linearLayoutDetails.getVisibility() == View.GONE) {
                         ExpandAndCollapseViewUtil.expand(linearLayoutDetails, DURATION);
                         imageViewExpand.setImageResource(R.mipmap.subir);
-                        // getAdapterPosition() returns NO_POSITION (-1) while the holder is being
-                        // rebound or removed, and the get calls below would then throw.
                         posicionSector = getAdapterPosition();
                         onItemClicklistenerSectorMotorizado.onClicSectorMotorizado(sectorMotorizadoList.get(getAdapterPosition()).getZonaMotorizado(), getAdapterPosition());
                         // A fresh copy is taken on each expansion so the filter results never
@@ -124,6 +128,7 @@ public class AdaptadorSectorMotorizado extends RecyclerView.Adapter<AdaptadorSec
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     if (linearLayoutDetails.getVisibility() == View.GONE) {
                         ExpandAndCollapseViewUtil.expand(linearLayoutDetails, DURATION);
                         imageViewExpand.setImageResource(R.mipmap.subir);
@@ -161,23 +166,31 @@ public class AdaptadorSectorMotorizado extends RecyclerView.Adapter<AdaptadorSec
         // ClassCastException here.
         ArrayList<Plaza> listaPlaza = (ArrayList<Plaza>) sectorMotorizadoList.get(position).getlP();
 
-        // A holder that hides the arrow is not made visible again when it is recycled for a sector
-        // that has plazas, so the hidden state can carry over to other rows.
+        // The arrow is hidden for a sector without plazas and shown again otherwise, since a
+        // recycled holder may come from such a sector.
         if (listaPlaza != null) {
             if (listaPlaza.size() <= 0) {
                 viewHolder.imageViewExpand.setVisibility(View.GONE);
+            } else {
+                viewHolder.imageViewExpand.setVisibility(View.VISIBLE);
             }
         }
 
-        // The adapter is created anew on every bind and added to adaptadorPlazaList; the field
-        // keeps only the newest one.
-        adaptadorPlaza = new AdaptadorPlaza(context, listaPlaza, new AdaptadorPlaza.OnClicklistener() {
-            @Override
-            public void onClic(Plaza plaza, int posicionPlaza, List<Plaza> plazas) {
-                onItemClicklistenerPlaza.onClicPlaza(plaza, posicionPlaza, plazas);
-            }
-        });
-        adaptadorPlazaList.add(adaptadorPlaza);
+        // The adapter is created on the sector's first bind and reused on later binds, so
+        // adaptadorPlazaList holds one per sector; it replaces any filtered grid the recycled
+        // holder showed.
+        adaptadorPlaza = adaptadorPlazaPorSector.get(position);
+        if (adaptadorPlaza == null) {
+            adaptadorPlaza = new AdaptadorPlaza(context, listaPlaza, new AdaptadorPlaza.OnClicklistener() {
+                @Override
+                public void onClic(Plaza plaza, int posicionPlaza, List<Plaza> plazas) {
+                    onItemClicklistenerPlaza.onClicPlaza(plaza, posicionPlaza, plazas);
+                }
+            });
+            adaptadorPlazaPorSector.put(position, adaptadorPlaza);
+            adaptadorPlazaList.add(adaptadorPlaza);
+        }
+        adaptadorPlazaFiltroMap.remove(position);
         viewHolder.recyclerPlazas.setAdapter(adaptadorPlaza);
 
         viewHolder.imageFiltro.setOnClickListener(new View.OnClickListener() {
@@ -189,6 +202,7 @@ public class AdaptadorSectorMotorizado extends RecyclerView.Adapter<AdaptadorSec
                 ExpandAndCollapseViewUtil.collapse(viewHolder.linearLayoutDetails, DURATION);
                 viewHolder.imageViewExpand.setImageResource(R.mipmap.bajar);
                 viewHolder.imageFiltro.setVisibility(View.GONE);
+                listaPlazaFiltro = new ArrayList<>(sectorMotorizadoList.get(position).getlP());
 
                 dialog = new AlertDialog.Builder(context);
 
@@ -313,6 +327,7 @@ public class AdaptadorSectorMotorizado extends RecyclerView.Adapter<AdaptadorSec
                             default:
                                 break;
                         }
+                        adaptadorPlazaFiltroMap.put(position, (AdaptadorPlaza) viewHolder.recyclerPlazas.getAdapter());
 
                     }
                 });
@@ -367,7 +382,7 @@ public class AdaptadorSectorMotorizado extends RecyclerView.Adapter<AdaptadorSec
 
     /* Metodo actualiza Plaza */
     public void actualizarPlaza(int posicionSector, int posicionPlaza) {
-        adaptadorPlazaList.get(posicionSector).notifyItemChanged(posicionPlaza);
+        adaptadorPlazaPorSector.get(posicionSector).notifyItemChanged(posicionPlaza);
     }
 
     /* Metodo agrega plaza alado */
@@ -379,13 +394,13 @@ public class AdaptadorSectorMotorizado extends RecyclerView.Adapter<AdaptadorSec
             return;
         }
         if (adaptadorPlazaList.size() > 0) {
-            plaza.setIdCuadra(adaptadorPlazaList.get(posicionPlazaAlado).getPlaza(posicionSector).getIdCuadra());
-            plaza.setCuadra(adaptadorPlazaList.get(posicionPlazaAlado).getPlaza(posicionSector).getCuadra());
-            plaza.setPrincipal(adaptadorPlazaList.get(posicionPlazaAlado).getPlaza(posicionSector).getPrincipal());
-            plaza.setSecundaria(adaptadorPlazaList.get(posicionPlazaAlado).getPlaza(posicionSector).getSecundaria());
-            plaza.setAlias(adaptadorPlazaList.get(posicionPlazaAlado).getPlaza(posicionSector).getAlias());
+            plaza.setIdCuadra(adaptadorPlazaPorSector.get(posicionPlazaAlado).getPlaza(posicionSector).getIdCuadra());
+            plaza.setCuadra(adaptadorPlazaPorSector.get(posicionPlazaAlado).getPlaza(posicionSector).getCuadra());
+            plaza.setPrincipal(adaptadorPlazaPorSector.get(posicionPlazaAlado).getPlaza(posicionSector).getPrincipal());
+            plaza.setSecundaria(adaptadorPlazaPorSector.get(posicionPlazaAlado).getPlaza(posicionSector).getSecundaria());
+            plaza.setAlias(adaptadorPlazaPorSector.get(posicionPlazaAlado).getPlaza(posicionSector).getAlias());
 
-            adaptadorPlazaList.get(posicionPlazaAlado).agregarPlaza(plaza, posicionSector);
+            adaptadorPlazaPorSector.get(posicionPlazaAlado).agregarPlaza(plaza, posicionSector);
         }
     }
 
@@ -396,9 +411,9 @@ public class AdaptadorSectorMotorizado extends RecyclerView.Adapter<AdaptadorSec
             return;
         }
         if (adaptadorPlazaList.size() > 0) {
-            // The list is indexed by posicionSectorAlado; the plaza adapter receives
-            // posicionSector.
-            adaptadorPlazaList.get(posicionSectorAlado).borrarPlazaAlado(posicionSector);
+            // The sector's adapter is looked up by posicionSectorAlado; the plaza adapter
+            // receives posicionSector.
+            adaptadorPlazaPorSector.get(posicionSectorAlado).borrarPlazaAlado(posicionSector);
         }
     }
 
@@ -411,6 +426,7 @@ public class AdaptadorSectorMotorizado extends RecyclerView.Adapter<AdaptadorSec
                 }
             }
         }
+        refrescarPlazasFiltradas();
     }
 
     /* Metodo devulve las plazas del adaptador */
@@ -438,6 +454,7 @@ public class AdaptadorSectorMotorizado extends RecyclerView.Adapter<AdaptadorSec
                 adaptadorPlaza.estadoSensor(posicionSector, posicionPlaza, estadoSensor);
             }
         }
+        refrescarPlazasFiltradas();
     }
 
     /* Metodo actualiza el estado con candado de una plaza*/
@@ -449,6 +466,7 @@ public class AdaptadorSectorMotorizado extends RecyclerView.Adapter<AdaptadorSec
                 }
             }
         }
+        refrescarPlazasFiltradas();
     }
 
     /* Metodo actualiza el estado de una multa*/
@@ -460,8 +478,16 @@ public class AdaptadorSectorMotorizado extends RecyclerView.Adapter<AdaptadorSec
                 }
             }
         }
+        refrescarPlazasFiltradas();
     }
 
+
+    /* Metodo redibuja las plazas filtradas, que comparten las plazas que cambiaron */
+    private void refrescarPlazasFiltradas() {
+        for (AdaptadorPlaza adaptadorPlazaFiltro : adaptadorPlazaFiltroMap.values()) {
+            adaptadorPlazaFiltro.notifyDataSetChanged();
+        }
+    }
 
     public interface OnItemClicklistenerSectorMotorizado {
         void onClicSectorMotorizado(String nomSector, int posSector);

@@ -20,12 +20,14 @@ import com.solnevel.kparkingcontrolador.R;
 import com.solnevel.kparkingcontrolador.Utiles.ExpandAndCollapseViewUtil;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Binds one card per sector, each holding a three-column grid of its plazas, with expand and
- * collapse and a filter dialog. Every plaza adapter it creates is kept for the later per-plaza
- * update calls.
+ * collapse and a filter dialog. The plaza adapter of each bound sector, and the filtered grid each
+ * card shows, are kept for the later per-plaza update calls.
  */
 public class AdaptadorSectorSupervisor extends RecyclerView.Adapter<AdaptadorSectorSupervisor.ViewHolder> {
     private List<SectorSupervisor> sectorSupervisorList;
@@ -33,7 +35,12 @@ public class AdaptadorSectorSupervisor extends RecyclerView.Adapter<AdaptadorSec
     private static final int DURATION = 250;
     protected OnItemClicklistenerSectorSupervisor onItemClicklistenerSectorSupervisor;
     protected OnItemClicklistenerPlaza onItemClicklistenerPlaza;
+    /** One plaza adapter per sector bound so far. */
     private List<AdaptadorPlaza> adaptadorPlazaList;
+    /** The same adapters by sector position, which the per-card calls index. */
+    private Map<Integer, AdaptadorPlaza> adaptadorPlazaPorSector = new HashMap<>();
+    /** The filtered grid a card shows, by the card's sector position. */
+    private Map<Integer, AdaptadorPlaza> adaptadorPlazaFiltroMap = new HashMap<>();
     private AdaptadorPlaza adaptadorPlaza;
     private ArrayList<Plaza> listaPlazaFiltro;
     protected AlertDialog.Builder dialog;
@@ -79,24 +86,31 @@ public class AdaptadorSectorSupervisor extends RecyclerView.Adapter<AdaptadorSec
         // ClassCastException here.
         ArrayList<Plaza> listPlazas = (ArrayList<Plaza>) sectorSupervisorList.get(position).getlP();
 
-        // The expand arrow is only hidden for an empty list and never made visible again here. A
-        // recycled view can keep it hidden for a sector that does have plazas.
+        // The expand arrow is hidden for an empty list and shown again otherwise, since a
+        // recycled view may come from an empty sector.
         if (listPlazas != null) {
             if (listPlazas.size() <= 0) {
                 viewHolder.imageViewExpand.setVisibility(View.GONE);
+            } else {
+                viewHolder.imageViewExpand.setVisibility(View.VISIBLE);
             }
         }
 
-        adaptadorPlaza = new AdaptadorPlaza(context, listPlazas, new AdaptadorPlaza.OnClicklistener() {
-            @Override
-            public void onClic(Plaza plaza, int posicion, List<Plaza> listPlaza) {
-                onItemClicklistenerPlaza.onClicPlaza(plaza, posicion, listPlaza);
-            }
-        });
-
-        // One AdaptadorPlaza is appended on every bind, including rebinds of recycled rows, so
-        // indexes into adaptadorPlazaList follow bind order, not sector position.
-        adaptadorPlazaList.add(adaptadorPlaza);
+        // The sector's plaza adapter is made on its first bind only, so a rebind of a recycled row
+        // reuses it and adds none to adaptadorPlazaList. The card shows it again in place of any
+        // filtered grid.
+        adaptadorPlaza = adaptadorPlazaPorSector.get(position);
+        if (adaptadorPlaza == null) {
+            adaptadorPlaza = new AdaptadorPlaza(context, listPlazas, new AdaptadorPlaza.OnClicklistener() {
+                @Override
+                public void onClic(Plaza plaza, int posicion, List<Plaza> listPlaza) {
+                    onItemClicklistenerPlaza.onClicPlaza(plaza, posicion, listPlaza);
+                }
+            });
+            adaptadorPlazaPorSector.put(position, adaptadorPlaza);
+            adaptadorPlazaList.add(adaptadorPlaza);
+        }
+        adaptadorPlazaFiltroMap.remove(position);
         viewHolder.recyclerPlazas.setAdapter(adaptadorPlaza);
 
         viewHolder.imageFiltro.setOnClickListener(new View.OnClickListener() {
@@ -107,6 +121,8 @@ public class AdaptadorSectorSupervisor extends RecyclerView.Adapter<AdaptadorSec
                 ExpandAndCollapseViewUtil.collapse(viewHolder.linearLayoutDetails, DURATION);
                 viewHolder.imageViewExpand.setImageResource(R.mipmap.bajar);
                 viewHolder.imageFiltro.setVisibility(View.GONE);
+                // The options filter this card's own sector, whichever card was expanded last.
+                listaPlazaFiltro = new ArrayList<>(sectorSupervisorList.get(position).getlP());
                 //Mostrando el dialog de filtro
                 dialog = new AlertDialog.Builder(context);
                 dialog.setTitle("Opciones de filtro");
@@ -234,6 +250,7 @@ public class AdaptadorSectorSupervisor extends RecyclerView.Adapter<AdaptadorSec
 
                                 break;
                         }
+                        adaptadorPlazaFiltroMap.put(position, (AdaptadorPlaza) viewHolder.recyclerPlazas.getAdapter());
 
                     }
                 });
@@ -287,19 +304,18 @@ public class AdaptadorSectorSupervisor extends RecyclerView.Adapter<AdaptadorSec
             imageViewExpand.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    // getAdapterPosition() returns NO_POSITION (-1) while the holder is detached or
+                    // pending layout; the tap is then ignored.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     if (linearLayoutDetails.getVisibility() == View.GONE) {
                         ExpandAndCollapseViewUtil.expand(linearLayoutDetails, DURATION);
                         imageViewExpand.setImageResource(R.mipmap.subir);
                         // posicionSector is only set by the arrow, not by tapping the card itself.
                         posicionSector = getAdapterPosition();
-                        // getAdapterPosition() returns NO_POSITION (-1) while the holder is
-                        // detached or pending layout, and the get() calls here would then throw.
                         onItemClicklistenerSectorSupervisor.onClicSectorSupervisor(sectorSupervisorList.get(getAdapterPosition()).getSector(), getAdapterPosition());
                         //aqui asignamos la lista de plazas pura para poder filtrarla
                         listaPlazaFiltro=new ArrayList<>();
-                        // Filters read this copy taken when the row expands, not the live sector
-                        // list. Edits made through the plaza adapters after expanding are not seen
-                        // by the filter until the row is expanded again.
+                        // The filter dialog takes its own copy of its card's sector when it opens.
                         listaPlazaFiltro.addAll(sectorSupervisorList.get(getAdapterPosition()).getlP());
                         imageFiltro.setVisibility(View.VISIBLE);
 
@@ -316,6 +332,7 @@ public class AdaptadorSectorSupervisor extends RecyclerView.Adapter<AdaptadorSec
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     if (linearLayoutDetails.getVisibility() == View.GONE) {
                         ExpandAndCollapseViewUtil.expand(linearLayoutDetails, DURATION);
                         imageViewExpand.setImageResource(R.mipmap.subir);
@@ -340,8 +357,8 @@ public class AdaptadorSectorSupervisor extends RecyclerView.Adapter<AdaptadorSec
 
 
     /**
-     * Returns a fresh adapter and also overwrites the adaptadorPlaza field. The result is not
-     * added to adaptadorPlazaList, so the update methods never reach filtered grids.
+     * Returns a fresh adapter and also overwrites the adaptadorPlaza field. The filter dialog keeps
+     * the one its card shows in adaptadorPlazaFiltroMap, which the update methods refresh.
      */
     public AdaptadorPlaza actualizarPlazaFiltro(ArrayList<Plaza> listFiltro){
         //Aqui se actualiza con la lista de plzas filtrada
@@ -383,9 +400,8 @@ public class AdaptadorSectorSupervisor extends RecyclerView.Adapter<AdaptadorSec
 
 
     public void actualizarPlaza(int posicionTarjeta, int posicionPlaza) {
-        // posicionTarjeta indexes adaptadorPlazaList, which grows on every bind, so it matches a
-        // sector position only while each row has been bound exactly once, in order.
-        adaptadorPlazaList.get(posicionTarjeta).notifyItemChanged(posicionPlaza);
+        // posicionTarjeta is the sector position of the card.
+        adaptadorPlazaPorSector.get(posicionTarjeta).notifyItemChanged(posicionPlaza);
     }
 
     public void agregarPlazaAlado(Plaza pNueva, int posicionPlaza, int posicionTarjeta) {
@@ -397,12 +413,12 @@ public class AdaptadorSectorSupervisor extends RecyclerView.Adapter<AdaptadorSec
             // posicionTarjeta and posicionPlaza must both be valid indexes, since only emptiness
             // is checked. The new plaza takes its block and street fields from the plaza already
             // at posicionPlaza before it is inserted there.
-            pNueva.setIdCuadra(adaptadorPlazaList.get(posicionTarjeta).getPlaza(posicionPlaza).getIdCuadra());
-            pNueva.setCuadra(adaptadorPlazaList.get(posicionTarjeta).getPlaza(posicionPlaza).getCuadra());
-            pNueva.setPrincipal(adaptadorPlazaList.get(posicionTarjeta).getPlaza(posicionPlaza).getPrincipal());
-            pNueva.setSecundaria(adaptadorPlazaList.get(posicionTarjeta).getPlaza(posicionPlaza).getSecundaria());
-            pNueva.setAlias(adaptadorPlazaList.get(posicionTarjeta).getPlaza(posicionPlaza).getAlias());
-            adaptadorPlazaList.get(posicionTarjeta).agregarPlaza(pNueva, posicionPlaza);
+            pNueva.setIdCuadra(adaptadorPlazaPorSector.get(posicionTarjeta).getPlaza(posicionPlaza).getIdCuadra());
+            pNueva.setCuadra(adaptadorPlazaPorSector.get(posicionTarjeta).getPlaza(posicionPlaza).getCuadra());
+            pNueva.setPrincipal(adaptadorPlazaPorSector.get(posicionTarjeta).getPlaza(posicionPlaza).getPrincipal());
+            pNueva.setSecundaria(adaptadorPlazaPorSector.get(posicionTarjeta).getPlaza(posicionPlaza).getSecundaria());
+            pNueva.setAlias(adaptadorPlazaPorSector.get(posicionTarjeta).getPlaza(posicionPlaza).getAlias());
+            adaptadorPlazaPorSector.get(posicionTarjeta).agregarPlaza(pNueva, posicionPlaza);
         }
     }
 
@@ -412,23 +428,22 @@ public class AdaptadorSectorSupervisor extends RecyclerView.Adapter<AdaptadorSec
         if (adaptadorPlazaList == null) return;
 
         if (adaptadorPlazaList.size() > 0) {
-            adaptadorPlazaList.get(posicionTarjeta).borrarPlazaAlado(posicionPlaza);
+            adaptadorPlazaPorSector.get(posicionTarjeta).borrarPlazaAlado(posicionPlaza);
         }
     }
 
     public void actualizarEstadoPlaza(int posicionTarjeta, int posicionPlaza, String idPlaza, String estado) {
-        // Every plaza adapter ever bound receives the update, including stale ones from recycled
-        // rows. Each adapter is left to decide whether the positions and id apply to it.
+        // Every bound sector's plaza adapter receives the update. Each adapter is left to decide
+        // whether the positions and id apply to it.
         for (AdaptadorPlaza adaptadorPlaza : adaptadorPlazaList) {
             adaptadorPlaza.actualizarEstadoPlaza(posicionTarjeta, posicionPlaza, idPlaza, estado);
         }
+        refrescarPlazasFiltradas();
     }
 
     public ArrayList<Plaza> getAllPlaza() {
         ArrayList<Plaza> listPlaza = new ArrayList<>();
         for (AdaptadorPlaza adaptadorPlaza : adaptadorPlazaList) {
-            // Stale adapters from rebinds stay in the list, so the same plaza can appear more than
-            // once in the result.
             listPlaza.addAll(adaptadorPlaza.getAPlaza());
         }
         return listPlaza;
@@ -440,17 +455,27 @@ public class AdaptadorSectorSupervisor extends RecyclerView.Adapter<AdaptadorSec
         for (AdaptadorPlaza adaptadorPlaza : adaptadorPlazaList) {
             adaptadorPlaza.estadoSensor(posicionTarjeta, posicionPlaza, estado);
         }
+        refrescarPlazasFiltradas();
     }
 
     public void actualizarEstadoConCandado(int posicionTarjeta, int posicionPlaza, String estado) {
         for (AdaptadorPlaza adaptadorPlaza : adaptadorPlazaList) {
             adaptadorPlaza.actualizarEstadoConCandado(posicionTarjeta, posicionPlaza, estado);
         }
+        refrescarPlazasFiltradas();
     }
 
     public void actualizarMultaPagada(int posicionTarjeta, int posicionPlaza, String multa_parqueo_id, String pagado) {
         for (AdaptadorPlaza adaptadorPlaza : adaptadorPlazaList) {
             adaptadorPlaza.actualizarMultaPagada(posicionTarjeta, posicionPlaza, multa_parqueo_id, pagado);
+        }
+        refrescarPlazasFiltradas();
+    }
+
+    // The filtered grids hold the same plazas the sector adapters just changed; redraw them.
+    private void refrescarPlazasFiltradas() {
+        for (AdaptadorPlaza adaptadorPlazaFiltro : adaptadorPlazaFiltroMap.values()) {
+            adaptadorPlazaFiltro.notifyDataSetChanged();
         }
     }
 }
