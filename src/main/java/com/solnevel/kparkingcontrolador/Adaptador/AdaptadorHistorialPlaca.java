@@ -151,8 +151,9 @@ public class AdaptadorHistorialPlaca extends RecyclerView.Adapter<AdaptadorHisto
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // getAdapterPosition can return NO_POSITION (-1) while the layout is changing,
-                    // and get(-1) then throws.
+                    // getAdapterPosition can return NO_POSITION (-1) while the layout is changing;
+                    // the tap is then ignored.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     onClicklistener.onClic(historialPlacas.get(getAdapterPosition()),getAdapterPosition());
                 }
             });

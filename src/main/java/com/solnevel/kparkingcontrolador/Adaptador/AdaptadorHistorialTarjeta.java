@@ -148,7 +148,8 @@ public class AdaptadorHistorialTarjeta extends RecyclerView.Adapter<AdaptadorHis
             imgCamara.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // getAdapterPosition can be -1 during layout changes, and get(-1) then throws.
+                    // getAdapterPosition can be -1 during layout changes; the tap is then ignored.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     onClicklistenerCamara.onClic(historialTarjetaArrayList.get(getAdapterPosition()),getAdapterPosition());
                 }
             });
@@ -156,6 +157,7 @@ public class AdaptadorHistorialTarjeta extends RecyclerView.Adapter<AdaptadorHis
             imgGaleria.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     onClicklistenerGaleria.onClic(historialTarjetaArrayList.get(getAdapterPosition()),getAdapterPosition());
                 }
             });

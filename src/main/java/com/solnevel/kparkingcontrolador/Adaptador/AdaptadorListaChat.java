@@ -78,6 +78,7 @@ public class AdaptadorListaChat extends RecyclerView.Adapter<AdaptadorListaChat.
             if(chatArrayList.get(posicion).getTipoMensaje()==1){
                 cargarTexto(chatArrayList.get(posicion).getChat(),viewHolder.chatLeftMsgTextView);
                 viewHolder.chatLeftMsgImagenView.setVisibility(View.GONE);
+                viewHolder.chatLeftMsgImagenView.setTag(null);
             }else if(chatArrayList.get(posicion).getTipoMensaje() ==2){
                 viewHolder.chatLeftMsgTextView.setVisibility(View.GONE);
                 // The image view becomes visible only when loading succeeds, so a failed load
@@ -94,6 +95,7 @@ public class AdaptadorListaChat extends RecyclerView.Adapter<AdaptadorListaChat.
             if(chatArrayList.get(posicion).getTipoMensaje()==1){
                 cargarTexto(chatArrayList.get(posicion).getChat(),viewHolder.chatRightMsgTextView);
                 viewHolder.chatRightMsgImagenView.setVisibility(View.GONE);
+                viewHolder.chatRightMsgImagenView.setTag(null);
             }else if(chatArrayList.get(posicion).getTipoMensaje() ==2){
                 viewHolder.chatRightMsgTextView.setVisibility(View.GONE);
                 cargarImagen(chatArrayList.get(posicion).getChat(),viewHolder.chatRightMsgImagenView,chatArrayList.get(posicion));
@@ -143,9 +145,13 @@ public class AdaptadorListaChat extends RecyclerView.Adapter<AdaptadorListaChat.
         // For an image message, the chat field holds the file name, which is appended to the fixed
         // image path.
         String url = System.getProperty("kparking.chat.img", "http://chat-server.example:81") + "/chat/img/".concat(img);
+        // The view is tagged with its message, so a load that ends after the row was recycled
+        // for another message leaves that row alone.
+        imageView.setTag(chat);
         funciones.cargarImagen(imageView, url, context, new Funciones.OnComunicacionImagen() {
             @Override
             public void respuestaCarga() {
+                if (imageView.getTag() != chat) return;
                 // Showing the view only after the load avoids an empty image box while the image
                 // is being fetched.
                 imageView.setVisibility(View.VISIBLE);

@@ -75,6 +75,7 @@ public class AdaptadorSancion extends RecyclerView.Adapter<AdaptadorSancion.View
             chSancion.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     onClicklistener.onClic(sancionList.get(getAdapterPosition()),getAdapterPosition());
                 }
             });

@@ -69,8 +69,8 @@ public class AdaptadorSector extends RecyclerView.Adapter<AdaptadorSector.ViewHo
             txtActivar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // During a layout change getAdapterPosition() can be -1, and get(-1) then
-                    // throws.
+                    // During a layout change getAdapterPosition() can be -1; the tap is then ignored.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     onClicklistener.onClic(sectorList.get(getAdapterPosition()),getAdapterPosition());
                 }
             });

@@ -60,7 +60,9 @@ public class AdaptadorTipoChat extends RecyclerView.Adapter<AdaptadorTipoChat.Vi
                 @Override
                 public void onClick(View v) {
                     // getAdapterPosition() is read at tap time, so the item matches the current
-                    // binding rather than the one at creation.
+                    // binding rather than the one at creation; a tap while it is NO_POSITION is
+                    // ignored.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     onClicklistener.onClic(chatArrayList.get(getAdapterPosition()), getAdapterPosition());
                 }
             });

@@ -60,7 +60,8 @@ public class AdaptadorTipoRegistro extends RecyclerView.Adapter<AdaptadorTipoReg
                 @Override
                 public void onClick(View v) {
                     // The position is read when the tap happens, so a recycled holder reports the
-                    // record it shows now.
+                    // record it shows now; a tap while it is NO_POSITION is ignored.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     onClicklistener.onClic(registroList.get(getAdapterPosition()), getAdapterPosition());
                 }
             });
