@@ -1,5 +1,6 @@
 package com.solnevel.kparkingcontrolador;
 
+import static com.solnevel.kparkingcontrolador.PrincipalTest.esperando;
 import static com.solnevel.kparkingcontrolador.PrincipalTest.texto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -100,11 +101,6 @@ public class PlazaTest {
                     && !(ultimo instanceof ProgressDialog) && ultimo.isShowing();
         });
         return ShadowDialog.getLatestDialog();
-    }
-
-    /** Si la espera (ProgressDialog) de alguna pantalla sigue a la vista. */
-    static boolean esperando() {
-        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing());
     }
 
     static String mensaje(Dialog aviso) {
