@@ -18,13 +18,9 @@ public class PresenterAsignarSector extends Presenter {
         this.onComunicacionAsignarSector = mOnComunicacionAsignarSector;
     }
 
-    /**
-     * The argument order is sector first, then user, and it is passed to the API in that same
-     * order.
-     */
-    public void asignarSector(int IdSector ,int IdUsuario) {
+    public void asignarSector(int idControlador ,int idSector) {
         ApiKparking.controlador controlador = retrofit.create(ApiKparking.controlador.class);
-        Call<ResponseApi> responseCall = controlador.asignarSectores(IdSector ,IdUsuario);
+        Call<ResponseApi> responseCall = controlador.asignarSectores(idControlador ,idSector);
         responseCall.enqueue(new Callback<ResponseApi>() {
 
             @Override

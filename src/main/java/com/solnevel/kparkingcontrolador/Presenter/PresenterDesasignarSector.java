@@ -18,12 +18,9 @@ public class PresenterDesasignarSector extends Presenter {
         this.onComunicacionDesAsignarSector = mOnComunicacionDesAsignarSector;
     }
 
-    /**
-     * The argument order is sector, then user, the same as in asignarSector.
-     */
-    public void desAsignarSector(int IdSector ,int IdUsuario) {
+    public void desAsignarSector(int idControlador ,int idSector) {
         ApiKparking.controlador controlador = retrofit.create(ApiKparking.controlador.class);
-        Call<ResponseApi> responseCall = controlador.desAsignarSectores(IdSector ,IdUsuario);
+        Call<ResponseApi> responseCall = controlador.desAsignarSectores(idControlador ,idSector);
         responseCall.enqueue(new Callback<ResponseApi>() {
 
             @Override
