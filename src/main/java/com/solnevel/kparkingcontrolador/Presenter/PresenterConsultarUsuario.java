@@ -9,7 +9,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Searches a company's users by a filter string and reports the result to
+ * Searches users by a filter string for the controller and reports the result to
  * OnComunicacionConsultarUsuario.
  */
 public class PresenterConsultarUsuario extends Presenter {
@@ -19,9 +19,9 @@ public class PresenterConsultarUsuario extends Presenter {
         this.onComunicacionConsultarUsuario = onComunicacionConsultarUsuario;
     }
 
-    public void consultarUsuarios(int idEmpresa,String filtro) {
+    public void consultarUsuarios(int idControlador,String filtro) {
         ApiKparking.controlador apiKparking = retrofit.create(ApiKparking.controlador.class);
-        Call<ResponseUsuario> responseCall = apiKparking.consultarUsuario(idEmpresa,filtro);
+        Call<ResponseUsuario> responseCall = apiKparking.consultarUsuario(idControlador,filtro);
         responseCall.enqueue(new Callback<ResponseUsuario>() {
             @Override
             public void onResponse(Call<ResponseUsuario> call, Response<ResponseUsuario> response) {

@@ -9,7 +9,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Fetches one page of a plate's history for a company.
+ * Fetches a plate's history for the controller.
  */
 public class PresenterHistorialPlaca extends Presenter {
     private OnComunicacionHistorialPlaca onComunicacionHistorialPlaca;
@@ -21,11 +21,11 @@ public class PresenterHistorialPlaca extends Presenter {
     /**
      * Metodo para consultar el historial de una placa
      */
-    public void consultarHistorialPlaca(int idEmpresa, String placa, int pagina) {
+    public void consultarHistorialPlaca(int idControlador, String placa, int pagina) {
         ApiKparking.controlador apiKparking = retrofit.create(ApiKparking.controlador.class);
         // The page number is passed through unchanged. Which number is the first page depends on
         // the server.
-        Call<ResponseHistorialPlaca> responseCall = apiKparking.historialPlaca(idEmpresa,placa, pagina);
+        Call<ResponseHistorialPlaca> responseCall = apiKparking.historialPlaca(idControlador,placa, pagina);
         responseCall.enqueue(new Callback<ResponseHistorialPlaca>() {
             @Override
             public void onResponse(Call<ResponseHistorialPlaca> call, Response<ResponseHistorialPlaca> response) {

@@ -9,7 +9,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Lists chat messages for a company starting from a date-time string.
+ * Lists the controller's chat messages starting from a date-time string.
  */
 public class PresenterListaChat extends Presenter {
     private OnComunicacionListaChat onComunicacionListaChat;
@@ -18,9 +18,9 @@ public class PresenterListaChat extends Presenter {
         this.onComunicacionListaChat = onComunicacionListaChat;
     }
 
-    public void listaChat(int idEmpresa, String fecha_hora) {
+    public void listaChat(int idControlador, String fecha_hora) {
         ApiKparking.controlador controlador = retrofit.create(ApiKparking.controlador.class);
-        Call<ResponseListaChat> responseCall = controlador.listar_chat(idEmpresa, fecha_hora);
+        Call<ResponseListaChat> responseCall = controlador.listar_chat(idControlador, fecha_hora);
         responseCall.enqueue(new Callback<ResponseListaChat>() {
             @Override
             public void onResponse(Call<ResponseListaChat> call, Response<ResponseListaChat> response) {

@@ -9,7 +9,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Fetches the list of motorized sectors for a company.
+ * Fetches the motorizado's zones with their plazas for the controller.
  */
 public class PresenterListaSectorMotorizado extends Presenter {
     private OnComunicacionSectorMotorizado onComunicacionSectorMotorizado;
@@ -18,9 +18,9 @@ public class PresenterListaSectorMotorizado extends Presenter {
         this.onComunicacionSectorMotorizado = onComunicacionSectorMotorizado;
     }
 
-    public void getListSectorMotorizado(int idEmpresa) {
+    public void getListSectorMotorizado(int idControlador) {
         ApiKparking.controlador apiKparking = retrofit.create(ApiKparking.controlador.class);
-        Call<ResponseSectorMotorizado> responseCall = apiKparking.getListSectorMotorizado(idEmpresa);
+        Call<ResponseSectorMotorizado> responseCall = apiKparking.getListSectorMotorizado(idControlador);
         responseCall.enqueue(new Callback<ResponseSectorMotorizado>() {
             @Override
             public void onResponse(Call<ResponseSectorMotorizado> call, Response<ResponseSectorMotorizado> response) {

@@ -9,7 +9,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Fetches the list of supervisor sectors for a company. The structure mirrors
+ * Fetches the supervisor's sectors for the controller. The structure mirrors
  * PresenterListaSectorMotorizado.
  */
 public class PresenterListaSectorSupervisor extends Presenter {
@@ -19,9 +19,9 @@ public class PresenterListaSectorSupervisor extends Presenter {
         this.onComunicacionSectorSupervisor = onComunicacionSectorSupervisor;
     }
 
-    public void getListSectorSupervisor(int idEmpresa) {
+    public void getListSectorSupervisor(int idControlador) {
         ApiKparking.controlador apiKparking = retrofit.create(ApiKparking.controlador.class);
-        Call<ResponseSectorSupervisor> responseCall = apiKparking.getListSectorSupervisor(idEmpresa);
+        Call<ResponseSectorSupervisor> responseCall = apiKparking.getListSectorSupervisor(idControlador);
         responseCall.enqueue(new Callback<ResponseSectorSupervisor>() {
             @Override
             public void onResponse(Call<ResponseSectorSupervisor> call, Response<ResponseSectorSupervisor> response) {

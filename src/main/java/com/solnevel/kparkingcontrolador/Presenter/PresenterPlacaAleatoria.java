@@ -9,7 +9,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Asks the server to generate a random plate code for a company.
+ * Asks the server to generate a random plate code for the controller.
  */
 public class PresenterPlacaAleatoria extends Presenter {
     private OnComunicacionPlacaAleatoria onComunicacionPlacaAleatoria;
@@ -21,9 +21,9 @@ public class PresenterPlacaAleatoria extends Presenter {
     /**
      * generar Placa Aleatoria
      */
-    public void generarPlacaAleatoria(int idEmpresa) {
+    public void generarPlacaAleatoria(int idControlador) {
         ApiKparking.controlador apiKparking = retrofit.create(ApiKparking.controlador.class);
-        Call<ResponseApi> responseCall = apiKparking.generarCodigo(idEmpresa);
+        Call<ResponseApi> responseCall = apiKparking.generarCodigo(idControlador);
         responseCall.enqueue(new Callback<ResponseApi>() {
             @Override
             public void onResponse(Call<ResponseApi> call, Response<ResponseApi> response) {

@@ -9,7 +9,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
     /**
-     * Lists the sectors of a company and reports through OnComunicacionSectores.
+     * Lists the sectors the controller can take and reports through OnComunicacionSectores.
      */
     public class PresenterSector extends Presenter {
         private OnComunicacionSectores onComunicacionSectores;
@@ -18,9 +18,9 @@ import retrofit2.Response;
             this.onComunicacionSectores = onComunicacionSectores;
         }
 
-        public void consultarSectores(int idEmpresa) {
+        public void consultarSectores(int idControlador) {
             ApiKparking.controlador apiKparking = retrofit.create(ApiKparking.controlador.class);
-            Call<ResponseSector> responseCall = apiKparking.listarSectores(idEmpresa);
+            Call<ResponseSector> responseCall = apiKparking.listarSectores(idControlador);
             responseCall.enqueue(new Callback<ResponseSector>() {
                 @Override
                 public void onResponse(Call<ResponseSector> call, Response<ResponseSector> response) {

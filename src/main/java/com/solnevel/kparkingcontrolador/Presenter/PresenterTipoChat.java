@@ -9,7 +9,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Fetches the chat types available to a company.
+ * Fetches the chat types available to the controller.
  */
 public class PresenterTipoChat extends Presenter {
     private OnComunicacionTipoChat onComunicacionTipoChat;
@@ -18,9 +18,9 @@ public class PresenterTipoChat extends Presenter {
         this.onComunicacionTipoChat = onComunicacionTipoChat;
     }
 
-    public void tipoChat(int idEmpresa) {
+    public void tipoChat(int idControlador) {
         ApiKparking.controlador controlador = retrofit.create(ApiKparking.controlador.class);
-        Call<ResponseTipoChat> responseCall = controlador.listar_tipos(idEmpresa);
+        Call<ResponseTipoChat> responseCall = controlador.listar_tipos(idControlador);
         responseCall.enqueue(new Callback<ResponseTipoChat>() {
             @Override
             public void onResponse(Call<ResponseTipoChat> call, Response<ResponseTipoChat> response) {
