@@ -9,7 +9,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Fetches a plate's history for the controller.
+ * Fetches the history of a plate, alias or card number (tipo 1, 2 or 3) for the controller.
  */
 public class PresenterHistorialPlaca extends Presenter {
     private OnComunicacionHistorialPlaca onComunicacionHistorialPlaca;
@@ -21,11 +21,9 @@ public class PresenterHistorialPlaca extends Presenter {
     /**
      * Metodo para consultar el historial de una placa
      */
-    public void consultarHistorialPlaca(int idControlador, String placa, int pagina) {
+    public void consultarHistorialPlaca(int idControlador, String placa, int tipo) {
         ApiKparking.controlador apiKparking = retrofit.create(ApiKparking.controlador.class);
-        // The page number is passed through unchanged. Which number is the first page depends on
-        // the server.
-        Call<ResponseHistorialPlaca> responseCall = apiKparking.historialPlaca(idControlador,placa, pagina);
+        Call<ResponseHistorialPlaca> responseCall = apiKparking.historialPlaca(idControlador,placa, tipo);
         responseCall.enqueue(new Callback<ResponseHistorialPlaca>() {
             @Override
             public void onResponse(Call<ResponseHistorialPlaca> call, Response<ResponseHistorialPlaca> response) {

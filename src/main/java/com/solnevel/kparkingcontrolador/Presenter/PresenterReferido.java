@@ -9,7 +9,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Asks the server for a referral code for a company and station.
+ * Asks the server for the controller's referral codes of the given type.
  */
 public class PresenterReferido extends Presenter {
     private OnComunicacionReferido onComunicacionReferido;
@@ -21,9 +21,9 @@ public class PresenterReferido extends Presenter {
     /**
      * generar Codigo Referido
      */
-    public void asignarReferido(int idEmpresa,int codEstacion) {
+    public void asignarReferido(int tipo,int idControlador) {
         ApiKparking.controlador apiKparking = retrofit.create(ApiKparking.controlador.class);
-        Call<ResponseReferido> responseCall = apiKparking.generarReferido(idEmpresa,codEstacion);
+        Call<ResponseReferido> responseCall = apiKparking.generarReferido(tipo,idControlador);
         responseCall.enqueue(new Callback<ResponseReferido>() {
             @Override
             public void onResponse(Call<ResponseReferido> call, Response<ResponseReferido> response) {
