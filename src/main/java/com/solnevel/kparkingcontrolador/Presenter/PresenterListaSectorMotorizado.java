@@ -24,11 +24,10 @@ public class PresenterListaSectorMotorizado extends Presenter {
         responseCall.enqueue(new Callback<ResponseSectorMotorizado>() {
             @Override
             public void onResponse(Call<ResponseSectorMotorizado> call, Response<ResponseSectorMotorizado> response) {
-                // Only status 200 passes the body on, and that body may be null. The variable name
-                // comes from another response type, but the value is a ResponseSectorMotorizado.
+                // Only status 200 passes the body on, and that body may be null.
                 if (response.code() == 200) {
-                    ResponseSectorMotorizado responseInformacionUsuario = response.body();
-                    onComunicacionSectorMotorizado.respuestaListaSectorMotorizado(responseInformacionUsuario);
+                    ResponseSectorMotorizado responseSectorMotorizado = response.body();
+                    onComunicacionSectorMotorizado.respuestaListaSectorMotorizado(responseSectorMotorizado);
                 } else {
                     onComunicacionSectorMotorizado.errorListaSectorMotorizado();
                 }

@@ -25,11 +25,10 @@ public class PresenterListaSectorSupervisor extends Presenter {
         responseCall.enqueue(new Callback<ResponseSectorSupervisor>() {
             @Override
             public void onResponse(Call<ResponseSectorSupervisor> call, Response<ResponseSectorSupervisor> response) {
-                // Only status 200 passes the body on, and that body may be null. Despite its name,
-                // the variable holds a ResponseSectorSupervisor.
+                // Only status 200 passes the body on, and that body may be null.
                 if (response.code() == 200) {
-                    ResponseSectorSupervisor responseInformacionUsuario = response.body();
-                    onComunicacionSectorSupervisor.respuestaListaSectorSupervisor(responseInformacionUsuario);
+                    ResponseSectorSupervisor responseSectorSupervisor = response.body();
+                    onComunicacionSectorSupervisor.respuestaListaSectorSupervisor(responseSectorSupervisor);
                 } else {
                     onComunicacionSectorSupervisor.errorListaSectorSupervisor();
                 }
