@@ -115,6 +115,6 @@ public class ApiKparking {
          * The token is sent as a query parameter, so it shows up in the request URL.
          */
         @GET("tokens/v2")
-        Call<ResponseMapboxToken> checkToken(@Query("access_token") String idImagen);
+        Call<ResponseMapboxToken> checkToken(@Query("access_token") String token);
     }
 }
