@@ -9,7 +9,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Lists the controller's chat messages starting from a date-time string.
+ * Lists the controller's chat messages of a day, given as "yyyy-MM-dd".
  */
 public class PresenterListaChat extends Presenter {
     private OnComunicacionListaChat onComunicacionListaChat;
@@ -18,9 +18,9 @@ public class PresenterListaChat extends Presenter {
         this.onComunicacionListaChat = onComunicacionListaChat;
     }
 
-    public void listaChat(int idControlador, String fecha_hora) {
+    public void listaChat(int idControlador, String fecha) {
         ApiKparking.controlador controlador = retrofit.create(ApiKparking.controlador.class);
-        Call<ResponseListaChat> responseCall = controlador.listar_chat(idControlador, fecha_hora);
+        Call<ResponseListaChat> responseCall = controlador.listar_chat(idControlador, fecha);
         responseCall.enqueue(new Callback<ResponseListaChat>() {
             @Override
             public void onResponse(Call<ResponseListaChat> call, Response<ResponseListaChat> response) {
