@@ -72,8 +72,7 @@ public class PresenterImagenChat extends Presenter {
 		responseCall.enqueue(new Callback<ResponseImagenChat>() {
 			@Override
 			public void onResponse(Call<ResponseImagenChat> call, retrofit2.Response<ResponseImagenChat> response) {
-				int codigo = response.code();
-				if (codigo == 200) {
+				if (response.code() == 200) {
 					// On success the listener gets the name that was sent, not data from the
 					// response body.
 					onComunicacionImagenChat.respuestaImagenChat(nombre);
