@@ -418,11 +418,11 @@ public class AdaptadorSectorMotorizado extends RecyclerView.Adapter<AdaptadorSec
     }
 
     /* Metodo actualiza el estado de una plaza*/
-    public void actualizarEstadoPlaza(int posicionSector, int posicionPlaza, String estado, String observacion) {
+    public void actualizarEstadoPlaza(int idPlaza, int idNuevoEstadoPlaza, String estado, String placa) {
         if (adaptadorPlazaList != null) {
             if (adaptadorPlazaList.size() > 0) {
                 for (AdaptadorPlaza adaptadorPlaza : adaptadorPlazaList) {
-                    adaptadorPlaza.actualizarEstadoPlaza(posicionSector, posicionPlaza, estado, observacion);
+                    adaptadorPlaza.actualizarEstadoPlaza(idPlaza, idNuevoEstadoPlaza, estado, placa);
                 }
             }
         }
@@ -444,25 +444,25 @@ public class AdaptadorSectorMotorizado extends RecyclerView.Adapter<AdaptadorSec
     }
 
     /* Metodo actualiza el estado del sensor */
-    public void estadoSensor(int posicionSector, int posicionPlaza, String estadoSensor) {
+    public void estadoSensor(int idPlaza, int idEstadoPlazaSensor, String mensajePlaza) {
 
         if (adaptadorPlazaList == null) {
             return;
         }
         if (adaptadorPlazaList.size() > 0) {
             for (AdaptadorPlaza adaptadorPlaza : adaptadorPlazaList) {
-                adaptadorPlaza.estadoSensor(posicionSector, posicionPlaza, estadoSensor);
+                adaptadorPlaza.estadoSensor(idPlaza, idEstadoPlazaSensor, mensajePlaza);
             }
         }
         refrescarPlazasFiltradas();
     }
 
     /* Metodo actualiza el estado con candado de una plaza*/
-    public void actualizarEstadoConCandado(int posicionSector, int posicionPlaza, String estadoCandado) {
+    public void actualizarEstadoConCandado(int idPlaza, int idNuevoEstadoPlaza, String estado) {
         if (adaptadorPlazaList != null) {
             if (adaptadorPlazaList.size() > 0) {
                 for (AdaptadorPlaza adaptadorPlaza : adaptadorPlazaList) {
-                    adaptadorPlaza.actualizarEstadoConCandado(posicionSector, posicionPlaza, estadoCandado);
+                    adaptadorPlaza.actualizarEstadoConCandado(idPlaza, idNuevoEstadoPlaza, estado);
                 }
             }
         }
@@ -470,11 +470,11 @@ public class AdaptadorSectorMotorizado extends RecyclerView.Adapter<AdaptadorSec
     }
 
     /* Metodo actualiza el estado de una multa*/
-    public void actualizarMultaPagada(int posicionSector, int posicionPlaza, String multaPagada, String ubicado) {
+    public void actualizarMultaPagada(int idPlaza, int idNuevoEstadoPlaza, String placa, String estado) {
         if (adaptadorPlazaList != null) {
             if (adaptadorPlazaList.size() > 0) {
                 for (AdaptadorPlaza adaptadorPlaza : adaptadorPlazaList) {
-                    adaptadorPlaza.actualizarMultaPagada(posicionSector, posicionPlaza, multaPagada, ubicado);
+                    adaptadorPlaza.actualizarMultaPagada(idPlaza, idNuevoEstadoPlaza, placa, estado);
                 }
             }
         }

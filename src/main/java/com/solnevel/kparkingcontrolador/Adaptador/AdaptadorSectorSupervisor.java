@@ -432,11 +432,11 @@ public class AdaptadorSectorSupervisor extends RecyclerView.Adapter<AdaptadorSec
         }
     }
 
-    public void actualizarEstadoPlaza(int posicionTarjeta, int posicionPlaza, String idPlaza, String estado) {
+    public void actualizarEstadoPlaza(int idPlaza, int idNuevoEstadoPlaza, String estado, String placa) {
         // Every bound sector's plaza adapter receives the update. Each adapter is left to decide
-        // whether the positions and id apply to it.
+        // whether the plaza id applies to it.
         for (AdaptadorPlaza adaptadorPlaza : adaptadorPlazaList) {
-            adaptadorPlaza.actualizarEstadoPlaza(posicionTarjeta, posicionPlaza, idPlaza, estado);
+            adaptadorPlaza.actualizarEstadoPlaza(idPlaza, idNuevoEstadoPlaza, estado, placa);
         }
         refrescarPlazasFiltradas();
     }
@@ -449,25 +449,25 @@ public class AdaptadorSectorSupervisor extends RecyclerView.Adapter<AdaptadorSec
         return listPlaza;
     }
 
-    public void estadoSensor(int posicionTarjeta, int posicionPlaza, String estado) {
+    public void estadoSensor(int idPlaza, int idEstadoPlazaSensor, String mensajePlaza) {
         if (adaptadorPlazaList == null) return;
 
         for (AdaptadorPlaza adaptadorPlaza : adaptadorPlazaList) {
-            adaptadorPlaza.estadoSensor(posicionTarjeta, posicionPlaza, estado);
+            adaptadorPlaza.estadoSensor(idPlaza, idEstadoPlazaSensor, mensajePlaza);
         }
         refrescarPlazasFiltradas();
     }
 
-    public void actualizarEstadoConCandado(int posicionTarjeta, int posicionPlaza, String estado) {
+    public void actualizarEstadoConCandado(int idPlaza, int idNuevoEstadoPlaza, String estado) {
         for (AdaptadorPlaza adaptadorPlaza : adaptadorPlazaList) {
-            adaptadorPlaza.actualizarEstadoConCandado(posicionTarjeta, posicionPlaza, estado);
+            adaptadorPlaza.actualizarEstadoConCandado(idPlaza, idNuevoEstadoPlaza, estado);
         }
         refrescarPlazasFiltradas();
     }
 
-    public void actualizarMultaPagada(int posicionTarjeta, int posicionPlaza, String multa_parqueo_id, String pagado) {
+    public void actualizarMultaPagada(int idPlaza, int idNuevoEstadoPlaza, String placa, String estado) {
         for (AdaptadorPlaza adaptadorPlaza : adaptadorPlazaList) {
-            adaptadorPlaza.actualizarMultaPagada(posicionTarjeta, posicionPlaza, multa_parqueo_id, pagado);
+            adaptadorPlaza.actualizarMultaPagada(idPlaza, idNuevoEstadoPlaza, placa, estado);
         }
         refrescarPlazasFiltradas();
     }
