@@ -386,7 +386,7 @@ public class AdaptadorSectorMotorizado extends RecyclerView.Adapter<AdaptadorSec
     }
 
     /* Metodo agrega plaza alado */
-    public void agregarPlazaAlado(Plaza plaza, int posicionSector, int posicionPlazaAlado) {
+    public void agregarPlazaAlado(Plaza plaza, int posicionPlaza, int posicionSector) {
 
         // This check never passes, because the constructor always assigns the list; the real guard
         // is the size check below.
@@ -394,26 +394,24 @@ public class AdaptadorSectorMotorizado extends RecyclerView.Adapter<AdaptadorSec
             return;
         }
         if (adaptadorPlazaList.size() > 0) {
-            plaza.setIdCuadra(adaptadorPlazaPorSector.get(posicionPlazaAlado).getPlaza(posicionSector).getIdCuadra());
-            plaza.setCuadra(adaptadorPlazaPorSector.get(posicionPlazaAlado).getPlaza(posicionSector).getCuadra());
-            plaza.setPrincipal(adaptadorPlazaPorSector.get(posicionPlazaAlado).getPlaza(posicionSector).getPrincipal());
-            plaza.setSecundaria(adaptadorPlazaPorSector.get(posicionPlazaAlado).getPlaza(posicionSector).getSecundaria());
-            plaza.setAlias(adaptadorPlazaPorSector.get(posicionPlazaAlado).getPlaza(posicionSector).getAlias());
+            plaza.setIdCuadra(adaptadorPlazaPorSector.get(posicionSector).getPlaza(posicionPlaza).getIdCuadra());
+            plaza.setCuadra(adaptadorPlazaPorSector.get(posicionSector).getPlaza(posicionPlaza).getCuadra());
+            plaza.setPrincipal(adaptadorPlazaPorSector.get(posicionSector).getPlaza(posicionPlaza).getPrincipal());
+            plaza.setSecundaria(adaptadorPlazaPorSector.get(posicionSector).getPlaza(posicionPlaza).getSecundaria());
+            plaza.setAlias(adaptadorPlazaPorSector.get(posicionSector).getPlaza(posicionPlaza).getAlias());
 
-            adaptadorPlazaPorSector.get(posicionPlazaAlado).agregarPlaza(plaza, posicionSector);
+            adaptadorPlazaPorSector.get(posicionSector).agregarPlaza(plaza, posicionPlaza);
         }
     }
 
     /* Metodo borra plaza alado */
-    public void borrarPlazaAlado(int posicionSector, int posicionSectorAlado) {
+    public void borrarPlazaAlado(int posicionPlaza, int posicionSector) {
 
         if (adaptadorPlazaList == null) {
             return;
         }
         if (adaptadorPlazaList.size() > 0) {
-            // The sector's adapter is looked up by posicionSectorAlado; the plaza adapter
-            // receives posicionSector.
-            adaptadorPlazaPorSector.get(posicionSectorAlado).borrarPlazaAlado(posicionSector);
+            adaptadorPlazaPorSector.get(posicionSector).borrarPlazaAlado(posicionPlaza);
         }
     }
 

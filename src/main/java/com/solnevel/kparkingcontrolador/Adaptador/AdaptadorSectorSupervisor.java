@@ -399,36 +399,35 @@ public class AdaptadorSectorSupervisor extends RecyclerView.Adapter<AdaptadorSec
 
 
 
-    public void actualizarPlaza(int posicionTarjeta, int posicionPlaza) {
-        // posicionTarjeta is the sector position of the card.
-        adaptadorPlazaPorSector.get(posicionTarjeta).notifyItemChanged(posicionPlaza);
+    public void actualizarPlaza(int posicionSector, int posicionPlaza) {
+        adaptadorPlazaPorSector.get(posicionSector).notifyItemChanged(posicionPlaza);
     }
 
-    public void agregarPlazaAlado(Plaza pNueva, int posicionPlaza, int posicionTarjeta) {
+    public void agregarPlazaAlado(Plaza pNueva, int posicionPlaza, int posicionSector) {
         // adaptadorPlazaList is created in the constructor, so this null check never returns early
         // here.
         if (adaptadorPlazaList == null) return;
 
         if (adaptadorPlazaList.size() > 0) {
-            // posicionTarjeta and posicionPlaza must both be valid indexes, since only emptiness
+            // posicionSector and posicionPlaza must both be valid indexes, since only emptiness
             // is checked. The new plaza takes its block and street fields from the plaza already
             // at posicionPlaza before it is inserted there.
-            pNueva.setIdCuadra(adaptadorPlazaPorSector.get(posicionTarjeta).getPlaza(posicionPlaza).getIdCuadra());
-            pNueva.setCuadra(adaptadorPlazaPorSector.get(posicionTarjeta).getPlaza(posicionPlaza).getCuadra());
-            pNueva.setPrincipal(adaptadorPlazaPorSector.get(posicionTarjeta).getPlaza(posicionPlaza).getPrincipal());
-            pNueva.setSecundaria(adaptadorPlazaPorSector.get(posicionTarjeta).getPlaza(posicionPlaza).getSecundaria());
-            pNueva.setAlias(adaptadorPlazaPorSector.get(posicionTarjeta).getPlaza(posicionPlaza).getAlias());
-            adaptadorPlazaPorSector.get(posicionTarjeta).agregarPlaza(pNueva, posicionPlaza);
+            pNueva.setIdCuadra(adaptadorPlazaPorSector.get(posicionSector).getPlaza(posicionPlaza).getIdCuadra());
+            pNueva.setCuadra(adaptadorPlazaPorSector.get(posicionSector).getPlaza(posicionPlaza).getCuadra());
+            pNueva.setPrincipal(adaptadorPlazaPorSector.get(posicionSector).getPlaza(posicionPlaza).getPrincipal());
+            pNueva.setSecundaria(adaptadorPlazaPorSector.get(posicionSector).getPlaza(posicionPlaza).getSecundaria());
+            pNueva.setAlias(adaptadorPlazaPorSector.get(posicionSector).getPlaza(posicionPlaza).getAlias());
+            adaptadorPlazaPorSector.get(posicionSector).agregarPlaza(pNueva, posicionPlaza);
         }
     }
 
-    public void borrarPlazaAlado(int posicionPlaza, int posicionTarjeta) {
-        // Nothing happens unless at least one plaza adapter exists; posicionTarjeta itself is not
+    public void borrarPlazaAlado(int posicionPlaza, int posicionSector) {
+        // Nothing happens unless at least one plaza adapter exists; posicionSector itself is not
         // range-checked.
         if (adaptadorPlazaList == null) return;
 
         if (adaptadorPlazaList.size() > 0) {
-            adaptadorPlazaPorSector.get(posicionTarjeta).borrarPlazaAlado(posicionPlaza);
+            adaptadorPlazaPorSector.get(posicionSector).borrarPlazaAlado(posicionPlaza);
         }
     }
 
