@@ -320,7 +320,7 @@ public class AdaptadorPlaza extends RecyclerView.Adapter<AdaptadorPlaza.ViewHold
 
     //---fin ingresar plaza
 
-    public List<Plaza>  getAPlaza(){
+    public List<Plaza>  getListaPlaza(){
         return plazaArrayList;
     }
 

@@ -434,7 +434,7 @@ public class AdaptadorSectorMotorizado extends RecyclerView.Adapter<AdaptadorSec
             if (adaptadorPlazaList.size() > 0) {
 
                 for (AdaptadorPlaza adaptadorPlaza : adaptadorPlazaList) {
-                    listaPlaza.addAll(adaptadorPlaza.getAPlaza());
+                    listaPlaza.addAll(adaptadorPlaza.getListaPlaza());
                 }
             }
         }

@@ -443,7 +443,7 @@ public class AdaptadorSectorSupervisor extends RecyclerView.Adapter<AdaptadorSec
     public ArrayList<Plaza> getAllPlaza() {
         ArrayList<Plaza> listPlaza = new ArrayList<>();
         for (AdaptadorPlaza adaptadorPlaza : adaptadorPlazaList) {
-            listPlaza.addAll(adaptadorPlaza.getAPlaza());
+            listPlaza.addAll(adaptadorPlaza.getListaPlaza());
         }
         return listPlaza;
     }
