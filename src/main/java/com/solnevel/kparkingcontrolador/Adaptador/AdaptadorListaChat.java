@@ -180,9 +180,9 @@ public class AdaptadorListaChat extends RecyclerView.Adapter<AdaptadorListaChat.
         // An append at the end is notified as one insertion; the first message uses a full refresh
         // instead.
         if (chatArrayList.size() > 0) {
-            final int tipo = chatArrayList.size();
-            chatArrayList.add(tipo,objetoMensajeChat);
-            notifyItemInserted(tipo);
+            final int posicion = chatArrayList.size();
+            chatArrayList.add(posicion,objetoMensajeChat);
+            notifyItemInserted(posicion);
         } else {
             chatArrayList.add(objetoMensajeChat);
             notifyDataSetChanged();
