@@ -93,14 +93,9 @@ public class AdaptadorSancion extends RecyclerView.Adapter<AdaptadorSancion.View
      */
     public void actualizarSeleccion(int idSancion) {
 
-        String valor=String.valueOf(idSancion);
-
-        Log.e("idSancion",valor);
+        Log.e("idSancion",String.valueOf(idSancion));
 
         for (int i = 0; i < sancionList.size(); i++) {
-
-
-            String idsan=idSancion+"";
 
 
                 if (sancionList.get(i).getIdSancion()==idSancion){
