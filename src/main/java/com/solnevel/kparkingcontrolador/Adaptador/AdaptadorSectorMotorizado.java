@@ -85,14 +85,14 @@ public class AdaptadorSectorMotorizado extends RecyclerView.Adapter<AdaptadorSec
         ViewHolder(View view) {
             super(view);
 
-            txtSector = (TextView) view.findViewById(R.id.txt_sector);
-            txtNumFiltro = (TextView) view.findViewById(R.id.txt_num_filtro);
-            recyclerPlazas = (RecyclerView) view.findViewById(R.id.recycler_plazas);
-            linearLayoutDetails = (ViewGroup) view.findViewById(R.id.linearLayoutDetails);
-            contSector = (LinearLayout) view.findViewById(R.id.cont_sector);
-            imageViewExpand = (ImageView) view.findViewById(R.id.imageViewExpand);
-            imageFiltro = (ImageView) view.findViewById(R.id.image_filtro);
-            progressBar = (ProgressBar) view.findViewById(R.id.progress);
+            txtSector = view.findViewById(R.id.txt_sector);
+            txtNumFiltro = view.findViewById(R.id.txt_num_filtro);
+            recyclerPlazas = view.findViewById(R.id.recycler_plazas);
+            linearLayoutDetails = view.findViewById(R.id.linearLayoutDetails);
+            contSector = view.findViewById(R.id.cont_sector);
+            imageViewExpand = view.findViewById(R.id.imageViewExpand);
+            imageFiltro = view.findViewById(R.id.image_filtro);
+            progressBar = view.findViewById(R.id.progress);
             // Created per holder because a RecyclerView cannot share one layout manager; nested
             // scrolling is turned off so the inner grid scrolls with the outer list.
             GridLayoutManager gridLayoutManagerRecycler = new GridLayoutManager(context, 3);

@@ -54,7 +54,7 @@ public class AdaptadorTipoChat extends RecyclerView.Adapter<AdaptadorTipoChat.Vi
 
         public ViewHolder(View itemView) {
             super(itemView);
-            txtTipoChat = (TextView) itemView.findViewById(R.id.txt_tipo_chat);
+            txtTipoChat = itemView.findViewById(R.id.txt_tipo_chat);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -53,8 +53,8 @@ public class AdaptadorTipoRegistro extends RecyclerView.Adapter<AdaptadorTipoReg
         protected TextView txtTipo, txtActivar;
         public ViewHolder(View itemView) {
             super(itemView);
-            txtTipo = (TextView) itemView.findViewById(R.id.txt_tipo);
-            txtActivar = (TextView) itemView.findViewById(R.id.txt_activar);
+            txtTipo = itemView.findViewById(R.id.txt_tipo);
+            txtActivar = itemView.findViewById(R.id.txt_activar);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

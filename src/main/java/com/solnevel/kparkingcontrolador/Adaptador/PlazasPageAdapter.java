@@ -38,7 +38,7 @@ public class PlazasPageAdapter extends PagerAdapter {
     public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
         // Each page's key object is its own root view, which instantiateItem returns and
         // destroyItem removes.
-        return view == (object);
+        return view == object;
     }
 
     @NonNull
@@ -48,12 +48,12 @@ public class PlazasPageAdapter extends PagerAdapter {
         layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View item_view = layoutInflater.inflate(R.layout.item_pager_plaza, container, false);
 
-        ImageView imgEstadoCamara = (ImageView) item_view.findViewById(R.id.img_estado_camara);
-        ImageView imgPlaza = (ImageView) item_view.findViewById(R.id.img_plaza);
-        TextView txtNumeroPlaza = (TextView) item_view.findViewById(R.id.txt_numero_plaza);
-        TextView txtEstadoPlaza = (TextView) item_view.findViewById(R.id.txt_estado_plaza);
-        TextView txtCPrincipal = (TextView) item_view.findViewById(R.id.txt_c_principal);
-        TextView txtCSecundaria = (TextView) item_view.findViewById(R.id.txt_c_secundaria);
+        ImageView imgEstadoCamara = item_view.findViewById(R.id.img_estado_camara);
+        ImageView imgPlaza = item_view.findViewById(R.id.img_plaza);
+        TextView txtNumeroPlaza = item_view.findViewById(R.id.txt_numero_plaza);
+        TextView txtEstadoPlaza = item_view.findViewById(R.id.txt_estado_plaza);
+        TextView txtCPrincipal = item_view.findViewById(R.id.txt_c_principal);
+        TextView txtCSecundaria = item_view.findViewById(R.id.txt_c_secundaria);
 
         // A "$" in the plaza number is stripped before display, so "$12" shows as "12".
         if (plazaList.get(position).getNumero().contains("$")) {
