@@ -85,14 +85,14 @@ public class AdaptadorSectorMotorizado extends RecyclerView.Adapter<AdaptadorSec
         ViewHolder(View view) {
             super(view);
 
-            txtSector = (TextView) view.findViewById(R.id.txt_sector);
-            txtNumFiltro = (TextView) view.findViewById(R.id.txt_num_filtro);
-            recyclerPlazas = (RecyclerView) view.findViewById(R.id.recycler_plazas);
-            linearLayoutDetails = (ViewGroup) view.findViewById(R.id.linearLayoutDetails);
-            contSector = (LinearLayout) view.findViewById(R.id.cont_sector);
-            imageViewExpand = (ImageView) view.findViewById(R.id.imageViewExpand);
-            imageFiltro = (ImageView) view.findViewById(R.id.image_filtro);
-            progressBar = (ProgressBar) view.findViewById(R.id.progress);
+            txtSector = view.findViewById(R.id.txt_sector);
+            txtNumFiltro = view.findViewById(R.id.txt_num_filtro);
+            recyclerPlazas = view.findViewById(R.id.recycler_plazas);
+            linearLayoutDetails = view.findViewById(R.id.linearLayoutDetails);
+            contSector = view.findViewById(R.id.cont_sector);
+            imageViewExpand = view.findViewById(R.id.imageViewExpand);
+            imageFiltro = view.findViewById(R.id.image_filtro);
+            progressBar = view.findViewById(R.id.progress);
             // Created per holder because a RecyclerView cannot share one layout manager; nested
             // scrolling is turned off so the inner grid scrolls with the outer list.
             GridLayoutManager gridLayoutManagerRecycler = new GridLayoutManager(context, 3);
@@ -386,7 +386,7 @@ public class AdaptadorSectorMotorizado extends RecyclerView.Adapter<AdaptadorSec
     }
 
     /* Metodo agrega plaza alado */
-    public void agregarPlazaAlado(Plaza plaza, int posicionSector, int posicionPlazaAlado) {
+    public void agregarPlazaAlado(Plaza plaza, int posicionPlaza, int posicionSector) {
 
         // This check never passes, because the constructor always assigns the list; the real guard
         // is the size check below.
@@ -394,35 +394,33 @@ public class AdaptadorSectorMotorizado extends RecyclerView.Adapter<AdaptadorSec
             return;
         }
         if (adaptadorPlazaList.size() > 0) {
-            plaza.setIdCuadra(adaptadorPlazaPorSector.get(posicionPlazaAlado).getPlaza(posicionSector).getIdCuadra());
-            plaza.setCuadra(adaptadorPlazaPorSector.get(posicionPlazaAlado).getPlaza(posicionSector).getCuadra());
-            plaza.setPrincipal(adaptadorPlazaPorSector.get(posicionPlazaAlado).getPlaza(posicionSector).getPrincipal());
-            plaza.setSecundaria(adaptadorPlazaPorSector.get(posicionPlazaAlado).getPlaza(posicionSector).getSecundaria());
-            plaza.setAlias(adaptadorPlazaPorSector.get(posicionPlazaAlado).getPlaza(posicionSector).getAlias());
+            plaza.setIdCuadra(adaptadorPlazaPorSector.get(posicionSector).getPlaza(posicionPlaza).getIdCuadra());
+            plaza.setCuadra(adaptadorPlazaPorSector.get(posicionSector).getPlaza(posicionPlaza).getCuadra());
+            plaza.setPrincipal(adaptadorPlazaPorSector.get(posicionSector).getPlaza(posicionPlaza).getPrincipal());
+            plaza.setSecundaria(adaptadorPlazaPorSector.get(posicionSector).getPlaza(posicionPlaza).getSecundaria());
+            plaza.setAlias(adaptadorPlazaPorSector.get(posicionSector).getPlaza(posicionPlaza).getAlias());
 
-            adaptadorPlazaPorSector.get(posicionPlazaAlado).agregarPlaza(plaza, posicionSector);
+            adaptadorPlazaPorSector.get(posicionSector).agregarPlaza(plaza, posicionPlaza);
         }
     }
 
     /* Metodo borra plaza alado */
-    public void borrarPlazaAlado(int posicionSector, int posicionSectorAlado) {
+    public void borrarPlazaAlado(int posicionPlaza, int posicionSector) {
 
         if (adaptadorPlazaList == null) {
             return;
         }
         if (adaptadorPlazaList.size() > 0) {
-            // The sector's adapter is looked up by posicionSectorAlado; the plaza adapter
-            // receives posicionSector.
-            adaptadorPlazaPorSector.get(posicionSectorAlado).borrarPlazaAlado(posicionSector);
+            adaptadorPlazaPorSector.get(posicionSector).borrarPlazaAlado(posicionPlaza);
         }
     }
 
     /* Metodo actualiza el estado de una plaza*/
-    public void actualizarEstadoPlaza(int posicionSector, int posicionPlaza, String estado, String observacion) {
+    public void actualizarEstadoPlaza(int idPlaza, int idNuevoEstadoPlaza, String estado, String placa) {
         if (adaptadorPlazaList != null) {
             if (adaptadorPlazaList.size() > 0) {
                 for (AdaptadorPlaza adaptadorPlaza : adaptadorPlazaList) {
-                    adaptadorPlaza.actualizarEstadoPlaza(posicionSector, posicionPlaza, estado, observacion);
+                    adaptadorPlaza.actualizarEstadoPlaza(idPlaza, idNuevoEstadoPlaza, estado, placa);
                 }
             }
         }
@@ -436,7 +434,7 @@ public class AdaptadorSectorMotorizado extends RecyclerView.Adapter<AdaptadorSec
             if (adaptadorPlazaList.size() > 0) {
 
                 for (AdaptadorPlaza adaptadorPlaza : adaptadorPlazaList) {
-                    listaPlaza.addAll(adaptadorPlaza.getAPlaza());
+                    listaPlaza.addAll(adaptadorPlaza.getListaPlaza());
                 }
             }
         }
@@ -444,25 +442,25 @@ public class AdaptadorSectorMotorizado extends RecyclerView.Adapter<AdaptadorSec
     }
 
     /* Metodo actualiza el estado del sensor */
-    public void estadoSensor(int posicionSector, int posicionPlaza, String estadoSensor) {
+    public void estadoSensor(int idPlaza, int idEstadoPlazaSensor, String mensajePlaza) {
 
         if (adaptadorPlazaList == null) {
             return;
         }
         if (adaptadorPlazaList.size() > 0) {
             for (AdaptadorPlaza adaptadorPlaza : adaptadorPlazaList) {
-                adaptadorPlaza.estadoSensor(posicionSector, posicionPlaza, estadoSensor);
+                adaptadorPlaza.estadoSensor(idPlaza, idEstadoPlazaSensor, mensajePlaza);
             }
         }
         refrescarPlazasFiltradas();
     }
 
     /* Metodo actualiza el estado con candado de una plaza*/
-    public void actualizarEstadoConCandado(int posicionSector, int posicionPlaza, String estadoCandado) {
+    public void actualizarEstadoConCandado(int idPlaza, int idNuevoEstadoPlaza, String estado) {
         if (adaptadorPlazaList != null) {
             if (adaptadorPlazaList.size() > 0) {
                 for (AdaptadorPlaza adaptadorPlaza : adaptadorPlazaList) {
-                    adaptadorPlaza.actualizarEstadoConCandado(posicionSector, posicionPlaza, estadoCandado);
+                    adaptadorPlaza.actualizarEstadoConCandado(idPlaza, idNuevoEstadoPlaza, estado);
                 }
             }
         }
@@ -470,11 +468,11 @@ public class AdaptadorSectorMotorizado extends RecyclerView.Adapter<AdaptadorSec
     }
 
     /* Metodo actualiza el estado de una multa*/
-    public void actualizarMultaPagada(int posicionSector, int posicionPlaza, String multaPagada, String ubicado) {
+    public void actualizarMultaPagada(int idPlaza, int idNuevoEstadoPlaza, String placa, String estado) {
         if (adaptadorPlazaList != null) {
             if (adaptadorPlazaList.size() > 0) {
                 for (AdaptadorPlaza adaptadorPlaza : adaptadorPlazaList) {
-                    adaptadorPlaza.actualizarMultaPagada(posicionSector, posicionPlaza, multaPagada, ubicado);
+                    adaptadorPlaza.actualizarMultaPagada(idPlaza, idNuevoEstadoPlaza, placa, estado);
                 }
             }
         }

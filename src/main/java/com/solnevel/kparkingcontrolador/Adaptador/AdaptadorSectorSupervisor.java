@@ -399,44 +399,43 @@ public class AdaptadorSectorSupervisor extends RecyclerView.Adapter<AdaptadorSec
 
 
 
-    public void actualizarPlaza(int posicionTarjeta, int posicionPlaza) {
-        // posicionTarjeta is the sector position of the card.
-        adaptadorPlazaPorSector.get(posicionTarjeta).notifyItemChanged(posicionPlaza);
+    public void actualizarPlaza(int posicionSector, int posicionPlaza) {
+        adaptadorPlazaPorSector.get(posicionSector).notifyItemChanged(posicionPlaza);
     }
 
-    public void agregarPlazaAlado(Plaza pNueva, int posicionPlaza, int posicionTarjeta) {
+    public void agregarPlazaAlado(Plaza pNueva, int posicionPlaza, int posicionSector) {
         // adaptadorPlazaList is created in the constructor, so this null check never returns early
         // here.
         if (adaptadorPlazaList == null) return;
 
         if (adaptadorPlazaList.size() > 0) {
-            // posicionTarjeta and posicionPlaza must both be valid indexes, since only emptiness
+            // posicionSector and posicionPlaza must both be valid indexes, since only emptiness
             // is checked. The new plaza takes its block and street fields from the plaza already
             // at posicionPlaza before it is inserted there.
-            pNueva.setIdCuadra(adaptadorPlazaPorSector.get(posicionTarjeta).getPlaza(posicionPlaza).getIdCuadra());
-            pNueva.setCuadra(adaptadorPlazaPorSector.get(posicionTarjeta).getPlaza(posicionPlaza).getCuadra());
-            pNueva.setPrincipal(adaptadorPlazaPorSector.get(posicionTarjeta).getPlaza(posicionPlaza).getPrincipal());
-            pNueva.setSecundaria(adaptadorPlazaPorSector.get(posicionTarjeta).getPlaza(posicionPlaza).getSecundaria());
-            pNueva.setAlias(adaptadorPlazaPorSector.get(posicionTarjeta).getPlaza(posicionPlaza).getAlias());
-            adaptadorPlazaPorSector.get(posicionTarjeta).agregarPlaza(pNueva, posicionPlaza);
+            pNueva.setIdCuadra(adaptadorPlazaPorSector.get(posicionSector).getPlaza(posicionPlaza).getIdCuadra());
+            pNueva.setCuadra(adaptadorPlazaPorSector.get(posicionSector).getPlaza(posicionPlaza).getCuadra());
+            pNueva.setPrincipal(adaptadorPlazaPorSector.get(posicionSector).getPlaza(posicionPlaza).getPrincipal());
+            pNueva.setSecundaria(adaptadorPlazaPorSector.get(posicionSector).getPlaza(posicionPlaza).getSecundaria());
+            pNueva.setAlias(adaptadorPlazaPorSector.get(posicionSector).getPlaza(posicionPlaza).getAlias());
+            adaptadorPlazaPorSector.get(posicionSector).agregarPlaza(pNueva, posicionPlaza);
         }
     }
 
-    public void borrarPlazaAlado(int posicionPlaza, int posicionTarjeta) {
-        // Nothing happens unless at least one plaza adapter exists; posicionTarjeta itself is not
+    public void borrarPlazaAlado(int posicionPlaza, int posicionSector) {
+        // Nothing happens unless at least one plaza adapter exists; posicionSector itself is not
         // range-checked.
         if (adaptadorPlazaList == null) return;
 
         if (adaptadorPlazaList.size() > 0) {
-            adaptadorPlazaPorSector.get(posicionTarjeta).borrarPlazaAlado(posicionPlaza);
+            adaptadorPlazaPorSector.get(posicionSector).borrarPlazaAlado(posicionPlaza);
         }
     }
 
-    public void actualizarEstadoPlaza(int posicionTarjeta, int posicionPlaza, String idPlaza, String estado) {
+    public void actualizarEstadoPlaza(int idPlaza, int idNuevoEstadoPlaza, String estado, String placa) {
         // Every bound sector's plaza adapter receives the update. Each adapter is left to decide
-        // whether the positions and id apply to it.
+        // whether the plaza id applies to it.
         for (AdaptadorPlaza adaptadorPlaza : adaptadorPlazaList) {
-            adaptadorPlaza.actualizarEstadoPlaza(posicionTarjeta, posicionPlaza, idPlaza, estado);
+            adaptadorPlaza.actualizarEstadoPlaza(idPlaza, idNuevoEstadoPlaza, estado, placa);
         }
         refrescarPlazasFiltradas();
     }
@@ -444,30 +443,30 @@ public class AdaptadorSectorSupervisor extends RecyclerView.Adapter<AdaptadorSec
     public ArrayList<Plaza> getAllPlaza() {
         ArrayList<Plaza> listPlaza = new ArrayList<>();
         for (AdaptadorPlaza adaptadorPlaza : adaptadorPlazaList) {
-            listPlaza.addAll(adaptadorPlaza.getAPlaza());
+            listPlaza.addAll(adaptadorPlaza.getListaPlaza());
         }
         return listPlaza;
     }
 
-    public void estadoSensor(int posicionTarjeta, int posicionPlaza, String estado) {
+    public void estadoSensor(int idPlaza, int idEstadoPlazaSensor, String mensajePlaza) {
         if (adaptadorPlazaList == null) return;
 
         for (AdaptadorPlaza adaptadorPlaza : adaptadorPlazaList) {
-            adaptadorPlaza.estadoSensor(posicionTarjeta, posicionPlaza, estado);
+            adaptadorPlaza.estadoSensor(idPlaza, idEstadoPlazaSensor, mensajePlaza);
         }
         refrescarPlazasFiltradas();
     }
 
-    public void actualizarEstadoConCandado(int posicionTarjeta, int posicionPlaza, String estado) {
+    public void actualizarEstadoConCandado(int idPlaza, int idNuevoEstadoPlaza, String estado) {
         for (AdaptadorPlaza adaptadorPlaza : adaptadorPlazaList) {
-            adaptadorPlaza.actualizarEstadoConCandado(posicionTarjeta, posicionPlaza, estado);
+            adaptadorPlaza.actualizarEstadoConCandado(idPlaza, idNuevoEstadoPlaza, estado);
         }
         refrescarPlazasFiltradas();
     }
 
-    public void actualizarMultaPagada(int posicionTarjeta, int posicionPlaza, String multa_parqueo_id, String pagado) {
+    public void actualizarMultaPagada(int idPlaza, int idNuevoEstadoPlaza, String placa, String estado) {
         for (AdaptadorPlaza adaptadorPlaza : adaptadorPlazaList) {
-            adaptadorPlaza.actualizarMultaPagada(posicionTarjeta, posicionPlaza, multa_parqueo_id, pagado);
+            adaptadorPlaza.actualizarMultaPagada(idPlaza, idNuevoEstadoPlaza, placa, estado);
         }
         refrescarPlazasFiltradas();
     }
