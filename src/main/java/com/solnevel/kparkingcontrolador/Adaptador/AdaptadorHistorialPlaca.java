@@ -74,7 +74,7 @@ public class AdaptadorHistorialPlaca extends RecyclerView.Adapter<AdaptadorHisto
             // The time part goes to txtRegistro, while the date part is reformatted by Funciones
             // before display.
             viewHolder.txtRegistro.setText(datos[1]);
-            viewHolder.txtFechaRegistro.setText(funciones.separarPalabrasPorEspacio(datos[0]));
+            viewHolder.txtFechaRegistro.setText(funciones.fechaConMesEnLetras(datos[0]));
         }
 
 

@@ -65,13 +65,13 @@ public class Funciones extends AppCompatActivity {
     /**
      * Name of the preferences file that holds the serialized login.
      */
-    protected static final String preference1 = "loginUsuario";
+    protected static final String preferenceLoginUsuario = "loginUsuario";
     /**
      * Key used inside both preferences files, so each file stores a single JSON entry under the
      * same key.
      */
     protected final String preferenceConfig = "config";
-    protected static final String preference2 = "estadoAudio";
+    protected static final String preferenceEstadoAudio = "estadoAudio";
     protected AlertDialog dialogRezice;
     protected ProgressDialog progress;
     protected ProgressDialog pDialogo;
@@ -80,10 +80,10 @@ public class Funciones extends AppCompatActivity {
      * Returns the MD5 digest as 32 lowercase hex characters, or null if the algorithm is
      * unavailable. The input is encoded with the platform default charset.
      */
-    public String MD5(String md5) {
+    public String MD5(String texto) {
         try {
-            java.security.MessageDigest md = java.security.MessageDigest.getInstance("MD5");
-            byte[] array = md.digest(md5.getBytes());
+            MessageDigest md = MessageDigest.getInstance("MD5");
+            byte[] array = md.digest(texto.getBytes());
             StringBuffer sb = new StringBuffer();
             for (int i = 0; i < array.length; ++i) {
                 // OR-ing with 0x100 forces three hex digits, and substring(1, 3) keeps the last
@@ -91,7 +91,7 @@ public class Funciones extends AppCompatActivity {
                 sb.append(Integer.toHexString((array[i] & 0xFF) | 0x100).substring(1, 3));
             }
             return sb.toString();
-        } catch (java.security.NoSuchAlgorithmException e) {
+        } catch (NoSuchAlgorithmException e) {
         }
         return null;
     }
@@ -113,7 +113,6 @@ public class Funciones extends AppCompatActivity {
         if (telephonyManager == null || Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || telephonyManager.getDeviceId() == null) {
             return idDispositivoUni(context);
         } else {
-            ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE);
             return telephonyManager.getDeviceId();
         }
     }
@@ -265,8 +264,6 @@ public class Funciones extends AppCompatActivity {
      */
     public String getHora() {
         SimpleDateFormat curFormater = new SimpleDateFormat("h:m:s a");
-        String ds = curFormater.format(new Date());
-        String[] palabras = ds.split(" ");
         return curFormater.format(new Date());
     }
 
@@ -275,25 +272,24 @@ public class Funciones extends AppCompatActivity {
      * am" gives "0:05:00", and "12:30 pm" stays "12:30:00". The input needs a space and a colon,
      * or indexing throws. The hour is not padded.
      */
-    public String formatoHora(String c) {
-        String[] palabras = c.split(" ");
-        String jj = palabras[0];
-        String[] palabras2 = jj.split(":");
-        String ampm;
+    public String formatoHora(String horaAmPm) {
+        String[] palabras = horaAmPm.split(" ");
+        String[] palabras2 = palabras[0].split(":");
+        String hora24;
         int ndhora;
         if (palabras[1].equalsIgnoreCase("pm") && Integer.parseInt(palabras2[0]) < 12) {
             ndhora = Integer.parseInt(palabras2[0]);
             ndhora = ndhora + 12;
-            ampm = String.valueOf(ndhora) + ":" + palabras2[1] + ":00";
+            hora24 = String.valueOf(ndhora) + ":" + palabras2[1] + ":00";
         } else if (palabras[1].equalsIgnoreCase("am") && Integer.parseInt(palabras2[0]) == 12) {
             ndhora = Integer.parseInt(palabras2[0]);
             ndhora = ndhora - 12;
-            ampm = String.valueOf(ndhora) + ":" + palabras2[1] + ":00";
+            hora24 = String.valueOf(ndhora) + ":" + palabras2[1] + ":00";
         } else {
             ndhora = Integer.parseInt(palabras2[0]);
-            ampm = String.valueOf(ndhora) + ":" + palabras2[1] + ":00";
+            hora24 = String.valueOf(ndhora) + ":" + palabras2[1] + ":00";
         }
-        return ampm;
+        return hora24;
     }
 
     /**
@@ -363,7 +359,7 @@ public class Funciones extends AppCompatActivity {
      * another process may still see the old value.
      */
     public void guardarPreferenciaLoginUsuario(ResponseLogin responseLogin) {
-        SharedPreferences preferences = getSharedPreferences(preference1, Context.MODE_PRIVATE);
+        SharedPreferences preferences = getSharedPreferences(preferenceLoginUsuario, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         Gson gson = new Gson();
         editor.putString(preferenceConfig, gson.toJson(responseLogin));
@@ -375,7 +371,7 @@ public class Funciones extends AppCompatActivity {
      * substitutes a blank ResponseLogin.
      */
     public ResponseLogin obtenerPreferenciaLoginUsuario(Context context) {
-        SharedPreferences preferences = context.getSharedPreferences(preference1, Context.MODE_PRIVATE);
+        SharedPreferences preferences = context.getSharedPreferences(preferenceLoginUsuario, Context.MODE_PRIVATE);
         Gson gson = new Gson();
         ResponseLogin user = gson.fromJson(preferences.getString(preferenceConfig, ""), ResponseLogin.class);
         return user == null ? new ResponseLogin() : user;
@@ -385,7 +381,7 @@ public class Funciones extends AppCompatActivity {
      * Keeps audio state in its own file, reusing the ResponseLogin type and the same key.
      */
     public void guardarPreferenciaEstadoAudio(ResponseLogin responseLogin) {
-        SharedPreferences preferences = getSharedPreferences(preference2, Context.MODE_PRIVATE);
+        SharedPreferences preferences = getSharedPreferences(preferenceEstadoAudio, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         Gson gson = new Gson();
         editor.putString(preferenceConfig, gson.toJson(responseLogin));
@@ -393,7 +389,7 @@ public class Funciones extends AppCompatActivity {
     }
 
     public ResponseLogin obtenerPreferenciaEstadoAudio(Context context) {
-        SharedPreferences preferences = context.getSharedPreferences(preference2, Context.MODE_PRIVATE);
+        SharedPreferences preferences = context.getSharedPreferences(preferenceEstadoAudio, Context.MODE_PRIVATE);
         Gson gson = new Gson();
         ResponseLogin user = gson.fromJson(preferences.getString(preferenceConfig, ""), ResponseLogin.class);
         return user == null ? new ResponseLogin() : user;
@@ -403,7 +399,7 @@ public class Funciones extends AppCompatActivity {
      * Clears only the login file; the audio-state file is left as it is.
      */
     public void clearLoginUsuario() {
-        getSharedPreferences(preference1, Context.MODE_PRIVATE).edit().clear().apply();
+        getSharedPreferences(preferenceLoginUsuario, Context.MODE_PRIVATE).edit().clear().apply();
     }
 
     /**
@@ -411,8 +407,8 @@ public class Funciones extends AppCompatActivity {
      * Marzo. 2024". Months "01" to "09" also match without the leading zero. Any other month gives
      * "", and input with fewer than three dash-separated parts throws.
      */
-    public String separarPalabrasPorEspacio(String palabaras) {
-        String[] p = palabaras.split("-");
+    public String fechaConMesEnLetras(String fecha) {
+        String[] p = fecha.split("-");
         return p[1].equalsIgnoreCase("01") ? p[2] + " Enero. " + p[0] : p[1].equalsIgnoreCase("1") ? p[2] + " Enero. " + p[0] : p[1].equalsIgnoreCase("02") ? p[2] + " Febrero. " + p[0] : p[1].equalsIgnoreCase("2") ? p[2] + " Febrero. " + p[0] : p[1].equalsIgnoreCase("03") ? p[2] + " Marzo. " + p[0] : p[1].equalsIgnoreCase("3") ? p[2] + " Marzo. " + p[0] : p[1].equalsIgnoreCase("04") ? p[2] + " Abril. " + p[0] : p[1].equalsIgnoreCase("4") ? p[2] + " Abril. " + p[0] : p[1].equalsIgnoreCase("05") ? p[2] + " Mayo. " + p[0] : p[1].equalsIgnoreCase("5") ? p[2] + " Mayo. " + p[0] : p[1].equalsIgnoreCase("06") ? p[2] + " Junio. " + p[0] : p[1].equalsIgnoreCase("6") ? p[2] + " Junio. " + p[0] : p[1].equalsIgnoreCase("07") ? p[2] + " Julio. " + p[0] : p[1].equalsIgnoreCase("7") ? p[2] + " Julio. " + p[0] : p[1].equalsIgnoreCase("08") ? p[2] + " Agosto. " + p[0] : p[1].equalsIgnoreCase("8") ? p[2] + " Agosto. " + p[0] : p[1].equalsIgnoreCase("09") ? p[2] + " Septiembre. " + p[0] : p[1].equalsIgnoreCase("9") ? p[2] + " Septiembre. " + p[0] : p[1].equalsIgnoreCase("10") ? p[2] + " Octubre. " + p[0] : p[1].equalsIgnoreCase("11") ? p[2] + " Noviembre. " + p[0] : p[1].equalsIgnoreCase("12") ? p[2] + " Diciembre. " + p[0] : "";
     }
 }
