@@ -83,11 +83,8 @@ public class Gps implements com.google.android.gms.location.LocationListener, Se
         }
         // Seeds lastLocation from the platform GPS cache so getLastLocation can answer before the
         // first fused fix arrives; that cache needs the fine permission.
-        Location lastLocation = null;
         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
-            lastLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-        if (lastLocation != null)
-            this.lastLocation = lastLocation;
+            this.lastLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
         int statusServices = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this.context);
         if (statusServices != ConnectionResult.SUCCESS) {
             locationListener.onGooglePlayServicesDisable(statusServices);
