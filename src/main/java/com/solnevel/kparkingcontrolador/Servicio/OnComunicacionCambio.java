@@ -1,10 +1,10 @@
 package com.solnevel.kparkingcontrolador.Servicio;
 
 /**
- * Callback carrying a change result: state, sector code, item and id.
+ * Callback carrying a change of a plaza: plaza id, state id, plate and state text.
  */
 public interface OnComunicacionCambio {
 
-    void respuestaCambio(int estado, int codSector, String item, String id);
+    void respuestaCambio(int idPlaza, int idEstadoPlaza, String placa, String estado);
 
 }

@@ -1,9 +1,9 @@
 package com.solnevel.kparkingcontrolador.Servicio;
 
 /**
- * Callback reporting a space change with sector code, sector id and value.
+ * Callback reporting a space change: previous plaza id, new plaza id and change type.
  */
 public interface OnComunicacionCambioPlaza {
 
-    void respuestaCambioPlaza(int codSe, int idSector, int valor);
+    void respuestaCambioPlaza(int idPlazaAnterior, int idPlazaNuevo, int tipo);
 }

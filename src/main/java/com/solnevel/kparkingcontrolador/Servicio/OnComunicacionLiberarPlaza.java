@@ -1,10 +1,10 @@
 package com.solnevel.kparkingcontrolador.Servicio;
 
 /**
- * Callback for releasing a space: user, user id and sector id.
+ * Callback for releasing a space: list position, plaza number and plaza id.
  */
 public interface OnComunicacionLiberarPlaza {
 
-    void respuestaLiberarPlaza(int user, String idUsuario, int idSector);
+    void respuestaLiberarPlaza(int posicion, String numeroPlaza, int idPlaza);
 
 }

@@ -1,10 +1,10 @@
 package com.solnevel.kparkingcontrolador.Servicio;
 
 /**
- * Callback for a fine with sector, card id and person name.
+ * Callback for a fine: plaza id, state id, plate and state text.
  */
 public interface OnComunicacionMulta {
 
-    void respuestaMulta(int idSector, int idTarjeta,String nombre, String apellido);
+    void respuestaMulta(int idPlaza, int idEstadoPlaza,String placa, String estado);
 
 }

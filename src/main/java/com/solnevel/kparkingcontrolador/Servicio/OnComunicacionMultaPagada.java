@@ -1,9 +1,9 @@
 package com.solnevel.kparkingcontrolador.Servicio;
 
 /**
- * Callback for a paid fine carrying code, sector and person name.
+ * Callback for a paid fine: plaza id, state id, plate and state text.
  */
 public interface OnComunicacionMultaPagada {
 
-    void respuestaMultaPagada(int codigo, int idSector, String nombre, String apellido );
+    void respuestaMultaPagada(int idPlaza, int idEstadoPlaza, String placa, String estado );
 }

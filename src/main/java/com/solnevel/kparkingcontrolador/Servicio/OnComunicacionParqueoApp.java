@@ -1,9 +1,9 @@
 package com.solnevel.kparkingcontrolador.Servicio;
 
 /**
- * Callback for parking through the app: state, sector, plate and name.
+ * Callback for parking through the app: plaza id, state id, plate and state text.
  */
 public interface OnComunicacionParqueoApp {
 
-    void respuestaParqueoApp(int estado, int idSector, String placa, String nombre);
+    void respuestaParqueoApp(int idPlaza, int idEstadoPlaza, String placa, String estado);
 }

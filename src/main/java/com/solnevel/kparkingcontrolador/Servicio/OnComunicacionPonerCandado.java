@@ -1,10 +1,10 @@
 package com.solnevel.kparkingcontrolador.Servicio;
 
 /**
- * Callback for a lock action carrying a code, sector id and user id.
+ * Callback for a lock action: plaza id, state id and state text.
  */
 public interface OnComunicacionPonerCandado {
 
-    void respuestaPonerCandado(int codigo, int idSector, String idUsuario);
+    void respuestaPonerCandado(int idPlaza, int idEstadoPlaza, String estado);
 
 }

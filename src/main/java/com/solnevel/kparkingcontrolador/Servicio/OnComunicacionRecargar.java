@@ -1,9 +1,9 @@
 package com.solnevel.kparkingcontrolador.Servicio;
 
 /**
- * Callback for a time recharge: sector, number, plate and time as text.
+ * Callback for a time recharge: plaza id, state id, plate and state text.
  */
 public interface OnComunicacionRecargar {
 
-    void respuestaRecargaTiempo(int idSector, int numero, String placa, String tiempo);
+    void respuestaRecargaTiempo(int idPlaza, int idEstadoPlaza, String placa, String estado);
 }

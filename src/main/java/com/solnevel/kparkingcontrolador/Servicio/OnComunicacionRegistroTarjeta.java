@@ -1,10 +1,11 @@
 package com.solnevel.kparkingcontrolador.Servicio;
 
 /**
- * Callback for card registration; the placa parameter is an int here, not text.
+ * Callback for a registered card: list position, plaza number, plate, registration type and
+ * the plaza, card and plaza-fraction ids the server gave.
  */
 public interface OnComunicacionRegistroTarjeta {
 
-    void respuestaRegistroTarjeta(int codigo, String mensaje, String tarjeta, int minuto,
-                                  int intervalo, int placa, int sonido);
+    void respuestaRegistroTarjeta(int posicion, String numeroPlaza, String placa, int tipoRegistro,
+                                  int idPlaza, int idTarjeta, int idPlazaFraccion);
 }

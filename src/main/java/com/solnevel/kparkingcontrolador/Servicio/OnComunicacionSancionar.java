@@ -1,9 +1,9 @@
 package com.solnevel.kparkingcontrolador.Servicio;
 
 /**
- * Callback for a sanction carrying sector, card id, plate and name.
+ * Callback for a sanction: plaza id, state id, plate and state text.
  */
 public interface OnComunicacionSancionar {
 
-    void respuestaSancionar(int idSector, int idTarjeta, String placa, String nombre);
+    void respuestaSancionar(int idPlaza, int idEstadoPlaza, String placa, String estado);
 }

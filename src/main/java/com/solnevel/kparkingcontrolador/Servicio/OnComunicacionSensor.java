@@ -1,9 +1,9 @@
 package com.solnevel.kparkingcontrolador.Servicio;
 
 /**
- * Callback for a sensor event: action, sensor number and location text.
+ * Callback for a sensor event: plaza id, its new state id and the state text.
  */
 public interface OnComunicacionSensor {
 
-     void respuestaSensor(int accion, int numSen, String ubicacion);
+     void respuestaSensor(int idPlaza, int idEstadoPlaza, String estado);
 }
