@@ -204,7 +204,7 @@ public class RegistrarSancion extends Funciones implements OnComunicacionPlacaAl
                     // field while a request is pending changes what the history query sends.
                     conexionServer.emitVerificarPlaza(idPlaza, editPlaca.getText().toString().trim(), idControlador, new ConexionServer.respuestaVerificarPlaza() {
                         @Override
-                        public void respuestaVeridicarP(int OK, String m) {
+                        public void respuestaVerificarP(int OK, String m) {
                             // OK 1 means the server returned a notice: the wait dialog closes and
                             // mensajeVerificarPlaza shows m, whose Aceptar button reveals the
                             // sanction list. OK -1 goes on to the card history. Any other code

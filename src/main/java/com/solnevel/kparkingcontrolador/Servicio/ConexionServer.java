@@ -407,7 +407,7 @@ public class ConexionServer extends RastreoService {
                     JSONObject respuesta = new JSONObject(args[0].toString());
                     Log.e(TAG, "CONSULTAR_DETALLE_PLAZA: " + respuesta.toString());
                     if (respuesta.getInt("en") == 1) {
-                        JSONObject jsonDetalle = new JSONObject(String.valueOf(respuesta.getJSONObject("d")));
+                        JSONObject jsonDetalle = respuesta.getJSONObject("d");
                         Detalle detalle = new Detalle();
                         detalle.setHora(jsonDetalle.getString("hora"));
                         detalle.setTiempo(jsonDetalle.getString("tiempo"));
@@ -433,17 +433,17 @@ public class ConexionServer extends RastreoService {
     }
 
     public void emitTipoRegistro(int idPlaza, int idControlador, final consultarRegistroTipo consultarRegistro) {
-        JSONObject datoToken = new JSONObject();
+        JSONObject consultarTipo = new JSONObject();
 
         try {
 
-            datoToken.put("idPlaza", idPlaza);
-            datoToken.put("idControlador", idControlador);
+            consultarTipo.put("idPlaza", idPlaza);
+            consultarTipo.put("idControlador", idControlador);
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        mSocket.emit("c_consultar_registro_tipo", datoToken, new io.socket.client.Ack() {
+        mSocket.emit("c_consultar_registro_tipo", consultarTipo, new io.socket.client.Ack() {
 
             @Override
             public void call(Object... args) {
@@ -651,24 +651,24 @@ public class ConexionServer extends RastreoService {
 
     public void emitVerificarPlaza(int idPlaza, String placa, int idControlador, final respuestaVerificarPlaza respuestaVerificar) {
 
-        JSONObject multar = new JSONObject();
+        JSONObject verificarPlaza = new JSONObject();
 
         try {
-            multar.put("idPlaza", idPlaza);
-            multar.put("placa", placa != null ? placa.toUpperCase() : placa);
-            multar.put("idControlador", idControlador);
+            verificarPlaza.put("idPlaza", idPlaza);
+            verificarPlaza.put("placa", placa != null ? placa.toUpperCase() : placa);
+            verificarPlaza.put("idControlador", idControlador);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         if (mSocket != null) {
-            mSocket.emit("c_verificar_plaza", multar, new io.socket.client.Ack() {
+            mSocket.emit("c_verificar_plaza", verificarPlaza, new io.socket.client.Ack() {
                 @Override
                 public void call(Object... args) {
                     try {
 
                         JSONObject respuesta = new JSONObject(args[0].toString());
                         Log.e(" VERIFICAR_PLAZA", respuesta.toString());
-                        respuestaVerificar.respuestaVeridicarP(respuesta.getInt("en"), respuesta.getString("m"));
+                        respuestaVerificar.respuestaVerificarP(respuesta.getInt("en"), respuesta.getString("m"));
 
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -885,8 +885,7 @@ public class ConexionServer extends RastreoService {
      * quita notificaciones de la barra de notificaciones
      */
     public void cancelNotification(Context context, int id) {
-        String notificationService = Context.NOTIFICATION_SERVICE;
-        NotificationManager notificationManager = (NotificationManager) context.getSystemService(notificationService);
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.cancel(id);
     }
 
@@ -901,7 +900,7 @@ public class ConexionServer extends RastreoService {
     }
 
     public interface verificarHistorialTarjeta {
-        void respuestaHistorialTarjeta(List<HistorialTarjeta> mensaje);
+        void respuestaHistorialTarjeta(List<HistorialTarjeta> historial);
     }
 
     public interface verificarHistorialNotificacion {
@@ -910,7 +909,7 @@ public class ConexionServer extends RastreoService {
 
 
     public interface consultarDetallePlaza {
-        void respuestaDetallePlaza(Detalle mensaje);
+        void respuestaDetallePlaza(Detalle detalle);
 
         void error(String mensaje);
     }
@@ -925,7 +924,7 @@ public class ConexionServer extends RastreoService {
     }
 
     public interface respuestaVerificarPlaza {
-        void respuestaVeridicarP(int estado, String mensaje);
+        void respuestaVerificarP(int estado, String mensaje);
     }
 
     public interface respuestaLiberarPlaza {
@@ -940,7 +939,7 @@ public class ConexionServer extends RastreoService {
 
         void respuestaMulta(int estado, String mensaje, List<Sancion> respuestaCombo, List<Sancion> respuestaComboAlterna);
 
-        void respuestaMultaSacionado(int en, String m,String placa);
+        void respuestaMultaSacionado(int estado, String mensaje,String placa);
     }
 
     public interface respuestaCambioPlaza {
