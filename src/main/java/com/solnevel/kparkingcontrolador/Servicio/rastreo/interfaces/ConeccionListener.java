@@ -1,7 +1,7 @@
 package com.solnevel.kparkingcontrolador.Servicio.rastreo.interfaces;
 
 /**
- * Connection lifecycle callbacks; enTramaEnviada reports the type of frame that was sent.
+ * Connection lifecycle callbacks; enTramaEnviada reports the stored id of an acknowledged frame.
  */
 public interface ConeccionListener {
     void enConexion();
@@ -12,5 +12,5 @@ public interface ConeccionListener {
 
     void enMensaje(Object... args);
 
-    void enTramaEnviada(int TIPO_TRAMA);
+    void enTramaEnviada(int id);
 }

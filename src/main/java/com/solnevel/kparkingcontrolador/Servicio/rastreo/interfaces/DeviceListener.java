@@ -15,15 +15,15 @@ public interface DeviceListener {
 
     void onDataConnectionState(int dataState);
 
-    void onNetworkConnection(int networkState);
+    void onNetworkConnection(int networkType);
 
     void onSignalStrengths(int signalStrength);
 
-    void onBatteryChanged(int level, int scale, int status);
+    void onBatteryChanged(int nivel, int plugged, int temperatura);
 
     void onShutdown();
 
-    void onBatteryStatusLevel(int batteryStatus);
+    void onBatteryStatusLevel(int level);
 
     void onBatteryStatusCharging(int status);
 

@@ -13,7 +13,7 @@ public interface ServiceListener extends DeviceListener {
 
     void enEnviandoDatos(boolean isSendingData);
 
-    void mostrarDialogoGooglePlayServices(int ErrorCode);
+    void mostrarDialogoGooglePlayServices(int errorCode);
 
     void mostrarDialogoGps();
 
