@@ -55,10 +55,10 @@ public class RastreoService extends Service implements ConeccionListener, Conexi
     protected ConexionRedReceiver conexionRedReceiver;
     protected RastreoThread rastreo;
     protected long lastTimeRastreo = 0;
-    private Device mReceiver;
+    private Device device;
     private Funciones funciones = new Funciones();
     protected boolean isConnect = false;
-    private Location locationA;
+    private Location ultimaUbicacion;
     private int tipoRuta;
 
 
@@ -67,27 +67,23 @@ public class RastreoService extends Service implements ConeccionListener, Conexi
      * the same process.
      */
     public class LocalBinder extends Binder {
-        public RastreoService getServicie() {
+        public RastreoService getService() {
             return RastreoService.this;
         }
     }
 
     /**
-     * Each location update replaces locationA and is forwarded to the listener. Every listener
+     * Each location update replaces ultimaUbicacion and is forwarded to the listener. Every listener
      * callback is skipped while serviceListener is null.
      */
     public void iniciarGps() {
         gps = new Gps(getApplicationContext(), new Gps.LocationListener() {
             @Override
-            public void onLocationChange(Location locationA_) {
-                if (locationA == null) {
-                    locationA = locationA_;
-                } else {
-                    locationA = locationA_;
-                }
+            public void onLocationChange(Location location) {
+                ultimaUbicacion = location;
 
                 if (serviceListener != null)
-                    serviceListener.nuevaPosicion(locationA_);
+                    serviceListener.nuevaPosicion(location);
             }
 
             @Override
@@ -126,8 +122,8 @@ public class RastreoService extends Service implements ConeccionListener, Conexi
         registerReceiver(conexionRedReceiver, intentFilterRed);
         iniciarGps();
         comprobarTiempoRastreo();
-        mReceiver = new Device(getApplicationContext());
-        mReceiver.setDeviceListener(new DeviceListener() {
+        device = new Device(getApplicationContext());
+        device.setDeviceListener(new DeviceListener() {
             @Override
             public void onDataConnectionState(int state) {
                 if (serviceListener != null)
@@ -135,9 +131,9 @@ public class RastreoService extends Service implements ConeccionListener, Conexi
             }
 
             @Override
-            public void onSignalStrengths(int sgnalStrength) {
+            public void onSignalStrengths(int signalStrength) {
                 if (serviceListener != null)
-                    serviceListener.onSignalStrengths(sgnalStrength);
+                    serviceListener.onSignalStrengths(signalStrength);
             }
 
             @Override
@@ -261,10 +257,10 @@ public class RastreoService extends Service implements ConeccionListener, Conexi
     }
 
     @Override
-    public void enviarTrama(final TramaRastreo trama, Location loatcion, int tipoTrama) {
+    public void enviarTrama(final TramaRastreo trama, Location location, int tipoTrama) {
         Log.e("ENVIAR TRAMA >>>>>>", "Enviando");
         if (serviceListener != null)
-            if (loatcion != null) serviceListener.nuevaPosicion(loatcion);
+            if (location != null) serviceListener.nuevaPosicion(location);
 
         java.text.DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
@@ -388,13 +384,13 @@ public class RastreoService extends Service implements ConeccionListener, Conexi
             gps.onstop();
         }
         if (rastreo != null) rastreo.detener();
-        if (mReceiver != null) {
-            mReceiver.unRegisterReciver();
-            mReceiver = null;
+        if (device != null) {
+            device.unregisterReceiver();
+            device = null;
 
         }
         detenerEnvioTramasPendientes();
-        cancelNoticatonsAll();
+        cancelNotificationsAll();
         if (conexionRedReceiver != null)
             unregisterReceiver(conexionRedReceiver);
         ConexionServer.release();
@@ -410,7 +406,7 @@ public class RastreoService extends Service implements ConeccionListener, Conexi
 
     }
 
-    public void cancelNoticatonsAll() {
+    public void cancelNotificationsAll() {
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         notificationManager.cancelAll();
     }

@@ -38,9 +38,9 @@ public class RastreoThread {
     /**
      * retardo is accepted but not used; the first run starts immediately.
      */
-    public RastreoThread(Context context, long idAutor, long idAdministrador, int periodo, int retardo) {
+    public RastreoThread(Context context, long idEquipo, long idAdministrador, int periodo, int retardo) {
         this.context = context;
-        this.idEquipo = idAutor;
+        this.idEquipo = idEquipo;
         this.idAdministrador = idAdministrador;
         this.periodo = periodo;
         this.gps = new Gps(context);
@@ -95,9 +95,9 @@ public class RastreoThread {
         public void run() {
             // The same location is used for both the frame and the position callback, so they stay
             // consistent.
-            Location localtion = gps.getLastLocation();
+            Location location = gps.getLastLocation();
             if (eventosListener != null)
-                eventosListener.enviarTrama(getTrama(localtion), localtion, 0);
+                eventosListener.enviarTrama(getTrama(location), location, 0);
         }
 
         /**
@@ -134,7 +134,7 @@ public class RastreoThread {
                 tramaRastreo.setVelocidad(Double.parseDouble(utilidades.dosDecimales(location.getSpeed() * 3600 / 1000)));
                 tramaRastreo.setRumbo(location.getBearing());
 
-                tramaRastreo.setAccuracy(new Utilidades().getAcuryTramaEnvio(location.getAccuracy()));
+                tramaRastreo.setAccuracy(utilidades.getAccuracyTramaEnvio(location.getAccuracy()));
 
                 Date dateTrama;
                 dateTrama = utilidades.getDate(new Date(location.getTime()));
@@ -154,9 +154,9 @@ public class RastreoThread {
             tramaRastreo.setB5(0);
             tramaRastreo.setGps(Device.getGPSStatus(context));
             tramaRastreo.setIgn(estadoIgnition ? 1 : 0);
-            int nivelSennal = Device.getNetworkType(context);
+            int tipoRed = Device.getNetworkType(context);
             // Any non-zero network type is reported simply as GSM available (1).
-            tramaRastreo.setGsm(nivelSennal == 0 ? 0 : 1);
+            tramaRastreo.setGsm(tipoRed == 0 ? 0 : 1);
 
             int[] battery = Device.getNivelBateria(context);
             int level = battery[0];
@@ -167,10 +167,10 @@ public class RastreoThread {
             if (level >= 0 && scale > 0) percent = (level * 100) / scale;
             tramaRastreo.setNivelBateria(percent);
             tramaRastreo.setTemperaturaBateria(battery[2]);
-            double pdadtago = Device.getPakagesUsoDatos(context);
-            tramaRastreo.setConsumoMegas(Double.parseDouble(utilidades.dosDecimales(pdadtago)));
+            double megasUsados = Device.getMegasUsoDatos(context);
+            tramaRastreo.setConsumoMegas(Double.parseDouble(utilidades.dosDecimales(megasUsados)));
             tramaRastreo.setEstado(10);
-            tramaRastreo.setTemperatura((int) Device.obetenerTemperatura());
+            tramaRastreo.setTemperatura((int) Device.obtenerTemperatura());
             return tramaRastreo;
         }
     }

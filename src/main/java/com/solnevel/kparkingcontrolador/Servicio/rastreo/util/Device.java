@@ -72,7 +72,7 @@ public class Device {
         this.deviceListener = deviceListener;
     }
 
-    public void unRegisterReciver() {
+    public void unregisterReceiver() {
         deviceListener = null;
         context.unregisterReceiver(receiver);
     }
@@ -119,7 +119,7 @@ public class Device {
     }
 
     /*Megas enviados y recibidos por esta aplicacion*/
-    public static double getPakagesUsoDatos(Context context) {
+    public static double getMegasUsoDatos(Context context) {
         int uid = context.getApplicationInfo().uid;
         long rx = TrafficStats.getUidRxBytes(uid);
         long tx = TrafficStats.getUidTxBytes(uid);
@@ -128,7 +128,7 @@ public class Device {
     }
 
     /*Temperatura del dispositivo en grados, de la primera zona termica; 0 si no se puede leer*/
-    public static float obetenerTemperatura() {
+    public static float obtenerTemperatura() {
         try (BufferedReader reader = new BufferedReader(new FileReader("/sys/class/thermal/thermal_zone0/temp"))) {
             String linea = reader.readLine();
             float valor = linea != null ? Float.parseFloat(linea.trim()) : 0;

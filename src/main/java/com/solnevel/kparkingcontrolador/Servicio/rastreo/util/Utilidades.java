@@ -23,7 +23,7 @@ public class Utilidades {
     }
 
     /*Precision del GPS en metros enteros*/
-    public int getAcuryTramaEnvio(float accuracy) {
+    public int getAccuracyTramaEnvio(float accuracy) {
         return Math.round(accuracy);
     }
 }
