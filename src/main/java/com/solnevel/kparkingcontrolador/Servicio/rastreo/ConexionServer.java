@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.solnevel.kparkingcontrolador.Servicio.rastreo.interfaces.ConeccionListener;
+import com.solnevel.kparkingcontrolador.Servicio.rastreo.util.Constantes;
 import com.solnevel.kparkingcontrolador.Servicio.rastreo.util.SslConfig;
 
 import io.socket.client.Ack;
@@ -180,7 +181,7 @@ public class ConexionServer {
     public void enviarTrama(final long id, JSONObject trama) {
         if (socket != null && socket.connected()) {
             Log.e("TRAMA", "ENVIANDO " + trama.toString());
-            socket.emit("t_", trama, new Ack() {
+            socket.emit(Constantes.EMIT_TRAMA_RASTREO, trama, new Ack() {
                 @Override
                 public void call(Object... args) {
                     // Assumes the server's ack carries at least one argument. An empty ack throws
@@ -198,7 +199,7 @@ public class ConexionServer {
     public void enviarTramaLote(final JSONArray lote, final EnvioDatosListener envioDatosListener) {
         if (socket != null && socket.connected()) {
             Log.e("TRAMA", "ENVIANDO LOTE" + lote.length());
-            socket.emit("l_", lote, new Ack() {
+            socket.emit(Constantes.EMIT_LOTE_RASTREO, lote, new Ack() {
                 @Override
                 public void call(Object... args) {
                     Log.e("TRAMA", " lote ok: " + args[0].toString());

@@ -17,8 +17,10 @@ import com.solnevel.kparkingcontrolador.Servicio.rastreo.interfaces.ConeccionLis
 import com.solnevel.kparkingcontrolador.Servicio.rastreo.interfaces.DeviceListener;
 import com.solnevel.kparkingcontrolador.Servicio.rastreo.interfaces.EventosListener;
 import com.solnevel.kparkingcontrolador.Servicio.rastreo.interfaces.ServiceListener;
+import com.solnevel.kparkingcontrolador.Servicio.rastreo.util.Constantes;
 import com.solnevel.kparkingcontrolador.Servicio.rastreo.util.Device;
 import com.solnevel.kparkingcontrolador.Servicio.rastreo.util.Gps;
+import com.solnevel.kparkingcontrolador.Servicio.rastreo.util.Parametros;
 import com.solnevel.kparkingcontrolador.Utiles.Funciones;
 
 import io.socket.client.Ack;
@@ -143,7 +145,7 @@ public class RastreoService extends Service implements ConeccionListener, Conexi
                 // A battery event is sent on every battery change while the level is at or below
                 // the configured threshold, not once per crossing.
                 if (nivel <= new SesionManager(getApplicationContext()).getPreferencia().getNivelBateria())
-                    envioEvento("BAT");
+                    envioEvento(Parametros.BATERIA_BAJA);
             }
 
             @Override
@@ -151,9 +153,9 @@ public class RastreoService extends Service implements ConeccionListener, Conexi
                 // Charging events are only sent while a listener is attached. Status 1 and 2 both
                 // map to "CE1".
                 if (serviceListener != null) {
-                    if (statusBattery == 0) envioEvento("CE0");
-                    else if (statusBattery == 1) envioEvento("CE1");
-                    else if (statusBattery == 2) envioEvento("CE1");
+                    if (statusBattery == 0) envioEvento(Parametros.DESCONEXION_ENERGIA);
+                    else if (statusBattery == 1) envioEvento(Parametros.CONEXION_ENERGIA);
+                    else if (statusBattery == 2) envioEvento(Parametros.CONEXION_ENERGIA);
                     serviceListener.onBatteryStatusCharging(statusBattery);
                 }
             }
@@ -231,7 +233,7 @@ public class RastreoService extends Service implements ConeccionListener, Conexi
             public void onIgnitionStatusChange(boolean estado) {
                 if (serviceListener != null)
                     serviceListener.onIgnitionStatusChange(estado);
-                envioEvento(estado ? "on" : "off");
+                envioEvento(estado ? Parametros.INITION_ON : Parametros.INITION_OFF);
             }
         });
 
@@ -262,7 +264,7 @@ public class RastreoService extends Service implements ConeccionListener, Conexi
         if (serviceListener != null)
             if (location != null) serviceListener.nuevaPosicion(location);
 
-        java.text.DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        java.text.DateFormat df = new SimpleDateFormat(Constantes.DATE_FORMAT);
         try {
             // The registration date must parse as yyyy-MM-dd HH:mm:ss. If it does not, the frame
             // is dropped without being stored or sent.
@@ -274,9 +276,9 @@ public class RastreoService extends Service implements ConeccionListener, Conexi
         if (trama == null) return;
         trama.setEstadoConexion(isConnect);
         if (tipoRuta != 0 && tipoTrama == 0)
-            trama.setEvento("nr");
+            trama.setEvento(Parametros.RASTREO_NORMAL_RUTA);
         else if (tipoTrama != 1)
-            trama.setEvento("n");
+            trama.setEvento(Parametros.RASTREO_NORMAL);
         // A frame created while the pending-batch timer runs is marked as in synchronization.
         if (timerTramasPendientes != null)
             trama.setEnSincronizacion(true);
@@ -306,7 +308,7 @@ public class RastreoService extends Service implements ConeccionListener, Conexi
      */
     public void enviarTrama(final long id, JSONObject jsonObject) {
         if (mSocket != null && mSocket.connected())
-            mSocket.emit("t_", jsonObject, new Ack() {
+            mSocket.emit(Constantes.EMIT_TRAMA_RASTREO, jsonObject, new Ack() {
                 @Override
                 public void call(Object... args) {
                     // The stored id is narrowed to int for the lookup, so ids beyond the int range
@@ -323,7 +325,7 @@ public class RastreoService extends Service implements ConeccionListener, Conexi
      */
     public void enviarTramaLote(JSONArray jsonObjectL, final ConexionServer.EnvioDatosListener envioDatosListener) {
         if (mSocket != null && mSocket.connected())
-            mSocket.emit("l_", jsonObjectL, new Ack() {
+            mSocket.emit(Constantes.EMIT_LOTE_RASTREO, jsonObjectL, new Ack() {
                 @Override
                 public void call(Object... args) {
                     envioDatosListener.loteEnviado();

@@ -5,8 +5,10 @@ import android.location.Location;
 import android.util.Log;
 
 import com.solnevel.kparkingcontrolador.Servicio.rastreo.interfaces.EventosListener;
+import com.solnevel.kparkingcontrolador.Servicio.rastreo.util.Constantes;
 import com.solnevel.kparkingcontrolador.Servicio.rastreo.util.Device;
 import com.solnevel.kparkingcontrolador.Servicio.rastreo.util.Gps;
+import com.solnevel.kparkingcontrolador.Servicio.rastreo.util.Parametros;
 import com.solnevel.kparkingcontrolador.Servicio.rastreo.util.Utilidades;
 
 import java.text.SimpleDateFormat;
@@ -108,7 +110,7 @@ public class RastreoThread {
             if (location == null) location = gps.getLastLocation();
             TramaRastreo tramaRastreo = new TramaRastreo();
             tramaRastreo.setIdEquipo(idEquipo);
-            tramaRastreo.setEvento("n");
+            tramaRastreo.setEvento(Parametros.RASTREO_NORMAL);
             tramaRastreo.setVa("");
             Utilidades utilidades = new Utilidades();
             if (location == null) {
@@ -123,7 +125,7 @@ public class RastreoThread {
                 tramaRastreo.setAnio(dateTrama.getYear() + 1900);
                 tramaRastreo.setMes(dateTrama.getMonth() + 1);
                 tramaRastreo.setDia(dateTrama.getDate());
-                java.text.DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                java.text.DateFormat df = new SimpleDateFormat(Constantes.DATE_FORMAT);
                 tramaRastreo.setFecha_registro(df.format(dateTrama));
                 tramaRastreo.setFecha_dato(df.format(dateTrama));
 
@@ -141,7 +143,7 @@ public class RastreoThread {
                 tramaRastreo.setAnio(dateTrama.getYear() + 1900);
                 tramaRastreo.setMes(dateTrama.getMonth() + 1);
                 tramaRastreo.setDia(dateTrama.getDate());
-                java.text.DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                java.text.DateFormat df = new SimpleDateFormat(Constantes.DATE_FORMAT);
                 tramaRastreo.setFecha_registro(df.format(dateTrama));
                 tramaRastreo.setFecha_dato(df.format(dateTrama));
             }
