@@ -12,14 +12,14 @@ import com.google.gson.Gson;
  */
 public class SesionManager {
     protected final String preferenceConfig = "config";
-    protected static final String preference1 = "estadoImei";
-    protected static final String preference2 = "estadoLogin";
-    protected static final String preference3 = "administrador";
-    protected static final String preference4 = "preferenciapp";
-    protected static final String preference5 = "vehiculo";
-    protected static final String preference10 = "configInterna";
-    protected static final String preference12 = "lastPositionGps";
-    protected static final String preference13 = "modoRastreo";
+    protected static final String preferenceEstadoImei = "estadoImei";
+    protected static final String preferenceEstadoLogin = "estadoLogin";
+    protected static final String preferenceAdministrador = "administrador";
+    protected static final String preferenceApp = "preferenciapp";
+    protected static final String preferenceVehiculo = "vehiculo";
+    protected static final String preferenceConfigInterna = "configInterna";
+    protected static final String preferenceUltimaPosicion = "lastPositionGps";
+    protected static final String preferenceModoRastreo = "modoRastreo";
     private Context context;
 
 
@@ -34,35 +34,35 @@ public class SesionManager {
     public void clearAll() {
         SharedPreferences preferences = context.getSharedPreferences(preferenceConfig, Context.MODE_PRIVATE);
         preferences.edit().clear().apply();
-        preferences = context.getSharedPreferences(preference1, Context.MODE_PRIVATE);
+        preferences = context.getSharedPreferences(preferenceEstadoImei, Context.MODE_PRIVATE);
         preferences.edit().clear().apply();
-        preferences = context.getSharedPreferences(preference2, Context.MODE_PRIVATE);
+        preferences = context.getSharedPreferences(preferenceEstadoLogin, Context.MODE_PRIVATE);
         preferences.edit().clear().apply();
-        preferences = context.getSharedPreferences(preference3, Context.MODE_PRIVATE);
+        preferences = context.getSharedPreferences(preferenceAdministrador, Context.MODE_PRIVATE);
         preferences.edit().clear().apply();
-        preferences = context.getSharedPreferences(preference4, Context.MODE_PRIVATE);
+        preferences = context.getSharedPreferences(preferenceApp, Context.MODE_PRIVATE);
         preferences.edit().clear().apply();
-        preferences = context.getSharedPreferences(preference5, Context.MODE_PRIVATE);
+        preferences = context.getSharedPreferences(preferenceVehiculo, Context.MODE_PRIVATE);
         preferences.edit().clear().apply();
-        preferences = context.getSharedPreferences(preference10, Context.MODE_PRIVATE);
+        preferences = context.getSharedPreferences(preferenceConfigInterna, Context.MODE_PRIVATE);
         preferences.edit().clear().apply();
-        preferences = context.getSharedPreferences(preference13, Context.MODE_PRIVATE);
+        preferences = context.getSharedPreferences(preferenceModoRastreo, Context.MODE_PRIVATE);
         preferences.edit().clear().apply();
 
     }
 
     public void borrarEstadoImei() {
-        SharedPreferences preferences = context.getSharedPreferences(preference1, Context.MODE_PRIVATE);
+        SharedPreferences preferences = context.getSharedPreferences(preferenceEstadoImei, Context.MODE_PRIVATE);
         preferences.edit().clear().apply();
     }
 
     public void borrarEstadoLogin() {
-        SharedPreferences preferences = context.getSharedPreferences(preference2, Context.MODE_PRIVATE);
+        SharedPreferences preferences = context.getSharedPreferences(preferenceEstadoLogin, Context.MODE_PRIVATE);
         preferences.edit().clear().apply();
     }
 
-    public void borrarAdminsitrador() {
-        SharedPreferences preferences = context.getSharedPreferences(preference3, Context.MODE_PRIVATE);
+    public void borrarAdministrador() {
+        SharedPreferences preferences = context.getSharedPreferences(preferenceAdministrador, Context.MODE_PRIVATE);
         preferences.edit().clear().apply();
     }
 
@@ -70,7 +70,7 @@ public class SesionManager {
      * Stores the whole object as one JSON string under the "config" key of the preferenciapp file.
      */
     public void savePreferencia(PreferenciaApp preferencia) {
-        SharedPreferences preferences = context.getSharedPreferences(preference4, Context.MODE_PRIVATE);
+        SharedPreferences preferences = context.getSharedPreferences(preferenceApp, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         Gson gson = new Gson();
         String json = gson.toJson(preferencia);
@@ -83,23 +83,23 @@ public class SesionManager {
      * returned and callers never get null.
      */
     public PreferenciaApp getPreferencia() {
-        SharedPreferences preferences = context.getSharedPreferences(preference4, Context.MODE_PRIVATE);
+        SharedPreferences preferences = context.getSharedPreferences(preferenceApp, Context.MODE_PRIVATE);
         Gson gson = new Gson();
         String json = preferences.getString(preferenceConfig, "");
-        PreferenciaApp emp = gson.fromJson(json, PreferenciaApp.class);
-        if (emp != null) {
-            return emp;
+        PreferenciaApp preferencia = gson.fromJson(json, PreferenciaApp.class);
+        if (preferencia != null) {
+            return preferencia;
         }
         return new PreferenciaApp();
     }
 
     public void borrarPreferenciaApp() {
-        SharedPreferences preferences = context.getSharedPreferences(preference4, Context.MODE_PRIVATE);
+        SharedPreferences preferences = context.getSharedPreferences(preferenceApp, Context.MODE_PRIVATE);
         preferences.edit().clear().apply();
     }
 
     public void borrarVehiculo() {
-        SharedPreferences preferences = context.getSharedPreferences(preference5, Context.MODE_PRIVATE);
+        SharedPreferences preferences = context.getSharedPreferences(preferenceVehiculo, Context.MODE_PRIVATE);
         preferences.edit().clear().apply();
     }
 
@@ -107,14 +107,14 @@ public class SesionManager {
      * The flag lives in configInterna, so clearAll() resets it to false.
      */
     public void guardarPrimerInicio() {
-        SharedPreferences preferences = context.getSharedPreferences(preference10, Context.MODE_PRIVATE);
+        SharedPreferences preferences = context.getSharedPreferences(preferenceConfigInterna, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putBoolean(preferenceConfig, true);
         editor.apply();
     }
 
     public boolean obtenerPrimerInicio() {
-        SharedPreferences preferences = context.getSharedPreferences(preference10, Context.MODE_PRIVATE);
+        SharedPreferences preferences = context.getSharedPreferences(preferenceConfigInterna, Context.MODE_PRIVATE);
         return preferences.getBoolean(preferenceConfig, false);
     }
 
@@ -123,7 +123,7 @@ public class SesionManager {
      * 12.3456789 may read back as roughly 12.345679.
      */
     public void guardarUltimaPosicion(Location location) {
-        SharedPreferences preferences = context.getSharedPreferences(preference12, Context.MODE_PRIVATE);
+        SharedPreferences preferences = context.getSharedPreferences(preferenceUltimaPosicion, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putFloat("lat", (float) location.getLatitude());
         editor.putFloat("lon", (float) location.getLongitude());
@@ -136,7 +136,7 @@ public class SesionManager {
      * cannot be told apart from a real fix at 0,0.
      */
     public Location obtenerUltimaPosicion() {
-        SharedPreferences preferences = context.getSharedPreferences(preference12, Context.MODE_PRIVATE);
+        SharedPreferences preferences = context.getSharedPreferences(preferenceUltimaPosicion, Context.MODE_PRIVATE);
         Location location = new Location("");
         location.setLatitude(preferences.getFloat("lat", 0));
         location.setLongitude(preferences.getFloat("lon", 0));
@@ -145,7 +145,7 @@ public class SesionManager {
     }
 
     public void guardarModoRastreo(int modo) {
-        SharedPreferences preferences = context.getSharedPreferences(preference13, Context.MODE_PRIVATE);
+        SharedPreferences preferences = context.getSharedPreferences(preferenceModoRastreo, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt("modorastreo", modo);
         editor.apply();
@@ -155,12 +155,12 @@ public class SesionManager {
      * Returns 0 when no mode has been saved or after the file is cleared.
      */
     public int getModoRastreo() {
-        SharedPreferences preferences = context.getSharedPreferences(preference13, Context.MODE_PRIVATE);
+        SharedPreferences preferences = context.getSharedPreferences(preferenceModoRastreo, Context.MODE_PRIVATE);
         return preferences.getInt("modorastreo", 0);
     }
 
     public void borrarModoRastreo() {
-        SharedPreferences preferences = context.getSharedPreferences(preference13, Context.MODE_PRIVATE);
+        SharedPreferences preferences = context.getSharedPreferences(preferenceModoRastreo, Context.MODE_PRIVATE);
         preferences.edit().clear().apply();
     }
 
