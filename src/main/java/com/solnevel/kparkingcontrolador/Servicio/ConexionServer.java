@@ -859,7 +859,7 @@ public class ConexionServer extends RastreoService {
     }
 
     @Override
-    public int onStartCommand(Intent dato, int flags, int startId) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         runAsForeground();
 
         Intent broadcastIntent = new Intent();

@@ -323,9 +323,9 @@ public class RastreoService extends Service implements ConeccionListener, Conexi
      * Batch emit; the listener runs only on server acknowledgement and is skipped when the socket
      * is down.
      */
-    public void enviarTramaLote(JSONArray jsonObjectL, final ConexionServer.EnvioDatosListener envioDatosListener) {
+    public void enviarTramaLote(JSONArray lote, final ConexionServer.EnvioDatosListener envioDatosListener) {
         if (mSocket != null && mSocket.connected())
-            mSocket.emit(Constantes.EMIT_LOTE_RASTREO, jsonObjectL, new Ack() {
+            mSocket.emit(Constantes.EMIT_LOTE_RASTREO, lote, new Ack() {
                 @Override
                 public void call(Object... args) {
                     envioDatosListener.loteEnviado();

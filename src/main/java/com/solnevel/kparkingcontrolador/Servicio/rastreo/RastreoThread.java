@@ -148,7 +148,7 @@ public class RastreoThread {
                 tramaRastreo.setFecha_dato(df.format(dateTrama));
             }
 
-            tramaRastreo.setBo(0);
+            tramaRastreo.setB0(0);
             tramaRastreo.setB1(0);
             tramaRastreo.setB2(0);
             tramaRastreo.setB3(0);

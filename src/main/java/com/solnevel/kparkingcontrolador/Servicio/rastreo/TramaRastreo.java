@@ -183,7 +183,7 @@ public class TramaRastreo {
         this.fecha_dato = fecha_dato;
     }
 
-    public void setBo(int b0) {
+    public void setB0(int b0) {
         this.b0 = b0;
     }
 
