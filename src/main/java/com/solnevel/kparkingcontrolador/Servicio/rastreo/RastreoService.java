@@ -17,8 +17,10 @@ import com.solnevel.kparkingcontrolador.Servicio.rastreo.interfaces.ConeccionLis
 import com.solnevel.kparkingcontrolador.Servicio.rastreo.interfaces.DeviceListener;
 import com.solnevel.kparkingcontrolador.Servicio.rastreo.interfaces.EventosListener;
 import com.solnevel.kparkingcontrolador.Servicio.rastreo.interfaces.ServiceListener;
+import com.solnevel.kparkingcontrolador.Servicio.rastreo.util.Constantes;
 import com.solnevel.kparkingcontrolador.Servicio.rastreo.util.Device;
 import com.solnevel.kparkingcontrolador.Servicio.rastreo.util.Gps;
+import com.solnevel.kparkingcontrolador.Servicio.rastreo.util.Parametros;
 import com.solnevel.kparkingcontrolador.Utiles.Funciones;
 
 import io.socket.client.Ack;
@@ -55,10 +57,10 @@ public class RastreoService extends Service implements ConeccionListener, Conexi
     protected ConexionRedReceiver conexionRedReceiver;
     protected RastreoThread rastreo;
     protected long lastTimeRastreo = 0;
-    private Device mReceiver;
+    private Device device;
     private Funciones funciones = new Funciones();
     protected boolean isConnect = false;
-    private Location locationA;
+    private Location ultimaUbicacion;
     private int tipoRuta;
 
 
@@ -67,27 +69,23 @@ public class RastreoService extends Service implements ConeccionListener, Conexi
      * the same process.
      */
     public class LocalBinder extends Binder {
-        public RastreoService getServicie() {
+        public RastreoService getService() {
             return RastreoService.this;
         }
     }
 
     /**
-     * Each location update replaces locationA and is forwarded to the listener. Every listener
+     * Each location update replaces ultimaUbicacion and is forwarded to the listener. Every listener
      * callback is skipped while serviceListener is null.
      */
     public void iniciarGps() {
         gps = new Gps(getApplicationContext(), new Gps.LocationListener() {
             @Override
-            public void onLocationChange(Location locationA_) {
-                if (locationA == null) {
-                    locationA = locationA_;
-                } else {
-                    locationA = locationA_;
-                }
+            public void onLocationChange(Location location) {
+                ultimaUbicacion = location;
 
                 if (serviceListener != null)
-                    serviceListener.nuevaPosicion(locationA_);
+                    serviceListener.nuevaPosicion(location);
             }
 
             @Override
@@ -126,8 +124,8 @@ public class RastreoService extends Service implements ConeccionListener, Conexi
         registerReceiver(conexionRedReceiver, intentFilterRed);
         iniciarGps();
         comprobarTiempoRastreo();
-        mReceiver = new Device(getApplicationContext());
-        mReceiver.setDeviceListener(new DeviceListener() {
+        device = new Device(getApplicationContext());
+        device.setDeviceListener(new DeviceListener() {
             @Override
             public void onDataConnectionState(int state) {
                 if (serviceListener != null)
@@ -135,9 +133,9 @@ public class RastreoService extends Service implements ConeccionListener, Conexi
             }
 
             @Override
-            public void onSignalStrengths(int sgnalStrength) {
+            public void onSignalStrengths(int signalStrength) {
                 if (serviceListener != null)
-                    serviceListener.onSignalStrengths(sgnalStrength);
+                    serviceListener.onSignalStrengths(signalStrength);
             }
 
             @Override
@@ -147,7 +145,7 @@ public class RastreoService extends Service implements ConeccionListener, Conexi
                 // A battery event is sent on every battery change while the level is at or below
                 // the configured threshold, not once per crossing.
                 if (nivel <= new SesionManager(getApplicationContext()).getPreferencia().getNivelBateria())
-                    envioEvento("BAT");
+                    envioEvento(Parametros.BATERIA_BAJA);
             }
 
             @Override
@@ -155,9 +153,9 @@ public class RastreoService extends Service implements ConeccionListener, Conexi
                 // Charging events are only sent while a listener is attached. Status 1 and 2 both
                 // map to "CE1".
                 if (serviceListener != null) {
-                    if (statusBattery == 0) envioEvento("CE0");
-                    else if (statusBattery == 1) envioEvento("CE1");
-                    else if (statusBattery == 2) envioEvento("CE1");
+                    if (statusBattery == 0) envioEvento(Parametros.DESCONEXION_ENERGIA);
+                    else if (statusBattery == 1) envioEvento(Parametros.CONEXION_ENERGIA);
+                    else if (statusBattery == 2) envioEvento(Parametros.CONEXION_ENERGIA);
                     serviceListener.onBatteryStatusCharging(statusBattery);
                 }
             }
@@ -235,7 +233,7 @@ public class RastreoService extends Service implements ConeccionListener, Conexi
             public void onIgnitionStatusChange(boolean estado) {
                 if (serviceListener != null)
                     serviceListener.onIgnitionStatusChange(estado);
-                envioEvento(estado ? "on" : "off");
+                envioEvento(estado ? Parametros.INITION_ON : Parametros.INITION_OFF);
             }
         });
 
@@ -261,12 +259,12 @@ public class RastreoService extends Service implements ConeccionListener, Conexi
     }
 
     @Override
-    public void enviarTrama(final TramaRastreo trama, Location loatcion, int tipoTrama) {
+    public void enviarTrama(final TramaRastreo trama, Location location, int tipoTrama) {
         Log.e("ENVIAR TRAMA >>>>>>", "Enviando");
         if (serviceListener != null)
-            if (loatcion != null) serviceListener.nuevaPosicion(loatcion);
+            if (location != null) serviceListener.nuevaPosicion(location);
 
-        java.text.DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        java.text.DateFormat df = new SimpleDateFormat(Constantes.DATE_FORMAT);
         try {
             // The registration date must parse as yyyy-MM-dd HH:mm:ss. If it does not, the frame
             // is dropped without being stored or sent.
@@ -278,9 +276,9 @@ public class RastreoService extends Service implements ConeccionListener, Conexi
         if (trama == null) return;
         trama.setEstadoConexion(isConnect);
         if (tipoRuta != 0 && tipoTrama == 0)
-            trama.setEvento("nr");
+            trama.setEvento(Parametros.RASTREO_NORMAL_RUTA);
         else if (tipoTrama != 1)
-            trama.setEvento("n");
+            trama.setEvento(Parametros.RASTREO_NORMAL);
         // A frame created while the pending-batch timer runs is marked as in synchronization.
         if (timerTramasPendientes != null)
             trama.setEnSincronizacion(true);
@@ -310,7 +308,7 @@ public class RastreoService extends Service implements ConeccionListener, Conexi
      */
     public void enviarTrama(final long id, JSONObject jsonObject) {
         if (mSocket != null && mSocket.connected())
-            mSocket.emit("t_", jsonObject, new Ack() {
+            mSocket.emit(Constantes.EMIT_TRAMA_RASTREO, jsonObject, new Ack() {
                 @Override
                 public void call(Object... args) {
                     // The stored id is narrowed to int for the lookup, so ids beyond the int range
@@ -325,9 +323,9 @@ public class RastreoService extends Service implements ConeccionListener, Conexi
      * Batch emit; the listener runs only on server acknowledgement and is skipped when the socket
      * is down.
      */
-    public void enviarTramaLote(JSONArray jsonObjectL, final ConexionServer.EnvioDatosListener envioDatosListener) {
+    public void enviarTramaLote(JSONArray lote, final ConexionServer.EnvioDatosListener envioDatosListener) {
         if (mSocket != null && mSocket.connected())
-            mSocket.emit("l_", jsonObjectL, new Ack() {
+            mSocket.emit(Constantes.EMIT_LOTE_RASTREO, lote, new Ack() {
                 @Override
                 public void call(Object... args) {
                     envioDatosListener.loteEnviado();
@@ -388,13 +386,13 @@ public class RastreoService extends Service implements ConeccionListener, Conexi
             gps.onstop();
         }
         if (rastreo != null) rastreo.detener();
-        if (mReceiver != null) {
-            mReceiver.unRegisterReciver();
-            mReceiver = null;
+        if (device != null) {
+            device.unregisterReceiver();
+            device = null;
 
         }
         detenerEnvioTramasPendientes();
-        cancelNoticatonsAll();
+        cancelNotificationsAll();
         if (conexionRedReceiver != null)
             unregisterReceiver(conexionRedReceiver);
         ConexionServer.release();
@@ -410,7 +408,7 @@ public class RastreoService extends Service implements ConeccionListener, Conexi
 
     }
 
-    public void cancelNoticatonsAll() {
+    public void cancelNotificationsAll() {
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         notificationManager.cancelAll();
     }
