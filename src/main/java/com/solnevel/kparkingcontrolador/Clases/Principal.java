@@ -476,20 +476,20 @@ public class Principal extends Funciones implements
     }
 
     @Override
-    public void respuestaCambioPlaza(int posicion, int idPlaza, int estado) {
+    public void respuestaCambioPlaza(int idPlazaAnterior, int idPlazaNuevo, int tipo) {
         if (mapaDelEvento() == 1 && fragmentSupervisor != null) {
-            fragmentSupervisor.cambioPlaza(posicion, idPlaza, estado);
+            fragmentSupervisor.cambioPlaza(idPlazaAnterior, idPlazaNuevo, tipo);
         } else if (mapaDelEvento() == 2 && fragmentMotorizado != null) {
-            fragmentMotorizado.cambioPlaza(posicion, idPlaza, estado);
+            fragmentMotorizado.cambioPlaza(idPlazaAnterior, idPlazaNuevo, tipo);
         }
     }
 
     @Override
-    public void respuestaCambio(int posicion, int idPlaza, String numeroPlaza, String Placa) {
+    public void respuestaCambio(int idPlaza, int idEstadoPlaza, String placa, String estado) {
         if (mapaDelEvento() == 1 && fragmentSupervisor != null) {
-            fragmentSupervisor.cambioPlaza(posicion, idPlaza, numeroPlaza, Placa);
+            fragmentSupervisor.cambioPlaza(idPlaza, idEstadoPlaza, placa, estado);
         } else if (mapaDelEvento() == 2 && fragmentMotorizado != null) {
-            fragmentMotorizado.cambioPlaza(posicion, idPlaza, numeroPlaza, Placa);
+            fragmentMotorizado.cambioPlaza(idPlaza, idEstadoPlaza, placa, estado);
         }
     }
 
@@ -524,7 +524,7 @@ public class Principal extends Funciones implements
     }
 
     @Override
-    public void respuestaRegistroTarjeta(int posicion, String numero, String placa, int tipo, int idPlaza, int estado, int tiempo) {
+    public void respuestaRegistroTarjeta(int posicion, String numero, String placa, int tipo, int idPlaza, int idTarjeta, int idPlazaFraccion) {
         // Only events with a positive plaza id are applied. Type 1 adds an adjacent plaza, and
         // only the supervisor map handles that. Any other type updates the plaza state on the map
         // chosen by role, or by the visible tab when the user holds both roles.
@@ -532,7 +532,7 @@ public class Principal extends Funciones implements
             if (tipo == 1) {
                 if (fragmentSupervisor == null)
                     return;
-                fragmentSupervisor.agregarPlazaAlado(placa, numero, idPlaza, estado, posicion);
+                fragmentSupervisor.agregarPlazaAlado(placa, numero, idPlaza, idTarjeta, posicion);
             } else {
                 if (obtenerPreferenciaLoginUsuario(getApplicationContext()).getlR() != null) {
                     if (obtenerPreferenciaLoginUsuario(getApplicationContext()).getlR().size() == 1) {
@@ -602,11 +602,11 @@ public class Principal extends Funciones implements
     }
 
     @Override
-    public void respuestaLiberar(final int posicion, final String numeroPlaza, final int idPlaza, int idTipoTarjeta, int institucion) {
+    public void respuestaLiberar(final int posicion, final String numeroPlaza, final int idPlaza, int tipoAccion, int idControlador) {
         // Releasing is asynchronous. The callback runs off the UI thread, so the toast and the map
         // updates are posted to it. The captured position, number and id must be final for that
         // reason.
-        conexionServer.emitLiberarPlaza(posicion, numeroPlaza, idPlaza, 1, institucion, new ConexionServer.respuestaLiberarPlaza() {
+        conexionServer.emitLiberarPlaza(posicion, numeroPlaza, idPlaza, 1, idControlador, new ConexionServer.respuestaLiberarPlaza() {
                 @Override
                 public void respuestaLibPlaza(final int estado, final String mensaje) {
                     runOnUiThread(new Runnable() {
@@ -654,7 +654,7 @@ public class Principal extends Funciones implements
     }
 
     @Override
-    public void respuestaSancionar(int posicion, int idPlaza, String numeroPlaza, String Placa) {
+    public void respuestaSancionar(int idPlaza, int idEstadoPlaza, String placa, String estado) {
         // With a single role, a sanction is applied only while that role's map is the visible one.
         // The other single-role handlers below do not check the visible tab.
         if (obtenerPreferenciaLoginUsuario(getApplicationContext()).getlR() != null) {
@@ -663,25 +663,25 @@ public class Principal extends Funciones implements
                     if (fragmentActual == "FragmentSupervisor"){
                         if (fragmentSupervisor == null)
                             return;
-                        fragmentSupervisor.sancionarPlaza(posicion, idPlaza, numeroPlaza, Placa);
+                        fragmentSupervisor.sancionarPlaza(idPlaza, idEstadoPlaza, placa, estado);
                     }
                 } else if (obtenerPreferenciaLoginUsuario(getApplicationContext()).getlR().get(0).getIdControladorRol()==2) {
                     if (fragmentActual == "FragmentMotorizado"){
                         if (fragmentMotorizado == null)
                             return;
-                        fragmentMotorizado.sancionarPlaza(posicion, idPlaza, numeroPlaza, Placa);
+                        fragmentMotorizado.sancionarPlaza(idPlaza, idEstadoPlaza, placa, estado);
                     }
                 }
             } else if (obtenerPreferenciaLoginUsuario(getApplicationContext()).getlR().size() == 2) {
                 if (fragmentActual == "FragmentSupervisor"){
                     if (fragmentSupervisor == null)
                         return;
-                    fragmentSupervisor.sancionarPlaza(posicion, idPlaza, numeroPlaza, Placa);
+                    fragmentSupervisor.sancionarPlaza(idPlaza, idEstadoPlaza, placa, estado);
                 }
                 if (fragmentActual == "FragmentMotorizado"){
                     if (fragmentMotorizado == null)
                         return;
-                    fragmentMotorizado.sancionarPlaza(posicion, idPlaza, numeroPlaza, Placa);
+                    fragmentMotorizado.sancionarPlaza(idPlaza, idEstadoPlaza, placa, estado);
                 }
             }
         }
@@ -693,199 +693,199 @@ public class Principal extends Funciones implements
      * to the map on the visible tab. Any other role count, or a missing fragment, drops the event.
      */
     @Override
-    public void respuestaRecargaTiempo(int posicion, int idPlaza, String numeroPlaza, String Placa) {
+    public void respuestaRecargaTiempo(int idPlaza, int idEstadoPlaza, String placa, String estado) {
         if (obtenerPreferenciaLoginUsuario(getApplicationContext()).getlR() != null) {
             if (obtenerPreferenciaLoginUsuario(getApplicationContext()).getlR().size() == 1) {
                 if (obtenerPreferenciaLoginUsuario(getApplicationContext()).getlR().get(0).getIdControladorRol()==1) {
                     if (fragmentSupervisor == null)
                         return;
-                    fragmentSupervisor.recargaTiempo(posicion, idPlaza, numeroPlaza, Placa);
+                    fragmentSupervisor.recargaTiempo(idPlaza, idEstadoPlaza, placa, estado);
                 } else if (obtenerPreferenciaLoginUsuario(getApplicationContext()).getlR().get(0).getIdControladorRol()==2) {
                     if (fragmentMotorizado == null)
                         return;
-                    fragmentMotorizado.recargaTiempo(posicion, idPlaza, numeroPlaza, Placa);
+                    fragmentMotorizado.recargaTiempo(idPlaza, idEstadoPlaza, placa, estado);
                 }
             } else if (obtenerPreferenciaLoginUsuario(getApplicationContext()).getlR().size() == 2) {
                 if (fragmentActual == "FragmentSupervisor"){
                     if (fragmentSupervisor == null)
                         return;
-                    fragmentSupervisor.recargaTiempo(posicion, idPlaza, numeroPlaza, Placa);
+                    fragmentSupervisor.recargaTiempo(idPlaza, idEstadoPlaza, placa, estado);
                 }
                 if (fragmentActual == "FragmentMotorizado"){
                     if (fragmentMotorizado == null)
                         return;
-                    fragmentMotorizado.recargaTiempo(posicion, idPlaza, numeroPlaza, Placa);
+                    fragmentMotorizado.recargaTiempo(idPlaza, idEstadoPlaza, placa, estado);
                 }
             }
         }
     }
 
     @Override
-    public void respuestaMulta(int posicion, int idPlaza, String numeroPlaza, String Placa) {
+    public void respuestaMulta(int idPlaza, int idEstadoPlaza, String placa, String estado) {
         if (obtenerPreferenciaLoginUsuario(getApplicationContext()).getlR() != null) {
             if (obtenerPreferenciaLoginUsuario(getApplicationContext()).getlR().size() == 1) {
                 if (obtenerPreferenciaLoginUsuario(getApplicationContext()).getlR().get(0).getIdControladorRol()==1) {
                     if (fragmentSupervisor == null)
                         return;
-                    fragmentSupervisor.multa(posicion, idPlaza, numeroPlaza, Placa);
+                    fragmentSupervisor.multa(idPlaza, idEstadoPlaza, placa, estado);
                 } else if (obtenerPreferenciaLoginUsuario(getApplicationContext()).getlR().get(0).getIdControladorRol()==2) {
                     if (fragmentMotorizado == null)
                         return;
-                    fragmentMotorizado.multa(posicion, idPlaza, numeroPlaza, Placa);
+                    fragmentMotorizado.multa(idPlaza, idEstadoPlaza, placa, estado);
                 }
             } else if (obtenerPreferenciaLoginUsuario(getApplicationContext()).getlR().size() == 2) {
                 if (fragmentActual == "FragmentSupervisor"){
                     if (fragmentSupervisor == null)
                         return;
-                    fragmentSupervisor.multa(posicion, idPlaza, numeroPlaza, Placa);
+                    fragmentSupervisor.multa(idPlaza, idEstadoPlaza, placa, estado);
                 }
                 if (fragmentActual == "FragmentMotorizado"){
                     if (fragmentMotorizado == null)
                         return;
-                    fragmentMotorizado.multa(posicion, idPlaza, numeroPlaza, Placa);
+                    fragmentMotorizado.multa(idPlaza, idEstadoPlaza, placa, estado);
                 }
             }
         }
     }
 
     @Override
-    public void respuestaParqueoApp(int posicion, int idPlaza, String numeroPlaza, String Placa) {
+    public void respuestaParqueoApp(int idPlaza, int idEstadoPlaza, String placa, String estado) {
         if (obtenerPreferenciaLoginUsuario(getApplicationContext()).getlR() != null) {
             if (obtenerPreferenciaLoginUsuario(getApplicationContext()).getlR().size() == 1) {
                 if (obtenerPreferenciaLoginUsuario(getApplicationContext()).getlR().get(0).getIdControladorRol()==1) {
                     if (fragmentSupervisor == null)
                         return;
-                    fragmentSupervisor.parqueoApp(posicion, idPlaza, numeroPlaza, Placa);
+                    fragmentSupervisor.parqueoApp(idPlaza, idEstadoPlaza, placa, estado);
                 } else if (obtenerPreferenciaLoginUsuario(getApplicationContext()).getlR().get(0).getIdControladorRol()==2) {
                     if (fragmentMotorizado == null)
                         return;
-                    fragmentMotorizado.parqueoApp(posicion, idPlaza, numeroPlaza, Placa);
+                    fragmentMotorizado.parqueoApp(idPlaza, idEstadoPlaza, placa, estado);
                 }
             } else if (obtenerPreferenciaLoginUsuario(getApplicationContext()).getlR().size() == 2) {
                 if (fragmentActual == "FragmentSupervisor"){
                     if (fragmentSupervisor == null)
                         return;
-                    fragmentSupervisor.parqueoApp(posicion, idPlaza, numeroPlaza, Placa);
+                    fragmentSupervisor.parqueoApp(idPlaza, idEstadoPlaza, placa, estado);
                 }
                 if (fragmentActual == "FragmentMotorizado"){
                     if (fragmentMotorizado == null)
                         return;
-                    fragmentMotorizado.parqueoApp(posicion, idPlaza, numeroPlaza, Placa);
+                    fragmentMotorizado.parqueoApp(idPlaza, idEstadoPlaza, placa, estado);
                 }
             }
         }
     }
 
     @Override
-    public void respuestaLiberarApp(int posicion, int idPlaza, String numeroPlaza, String Placa) {
+    public void respuestaLiberarApp(int idPlaza, int idEstadoPlaza, String placa, String estado) {
         if (obtenerPreferenciaLoginUsuario(getApplicationContext()).getlR() != null) {
             if (obtenerPreferenciaLoginUsuario(getApplicationContext()).getlR().size() == 1) {
                 if (obtenerPreferenciaLoginUsuario(getApplicationContext()).getlR().get(0).getIdControladorRol()==1) {
                     if (fragmentSupervisor == null)
                         return;
-                    fragmentSupervisor.liberarApp(posicion, idPlaza, numeroPlaza, Placa);
+                    fragmentSupervisor.liberarApp(idPlaza, idEstadoPlaza, placa, estado);
                 } else if (obtenerPreferenciaLoginUsuario(getApplicationContext()).getlR().get(0).getIdControladorRol()==2) {
                     if (fragmentMotorizado == null)
                         return;
-                    fragmentMotorizado.liberarApp(posicion, idPlaza, numeroPlaza, Placa);
+                    fragmentMotorizado.liberarApp(idPlaza, idEstadoPlaza, placa, estado);
                 }
             } else if (obtenerPreferenciaLoginUsuario(getApplicationContext()).getlR().size() == 2) {
                 if (fragmentActual == "FragmentSupervisor"){
                     if (fragmentSupervisor == null)
                         return;
-                    fragmentSupervisor.liberarApp(posicion, idPlaza, numeroPlaza, Placa);
+                    fragmentSupervisor.liberarApp(idPlaza, idEstadoPlaza, placa, estado);
                 }
                 if (fragmentActual == "FragmentMotorizado"){
                     if (fragmentMotorizado == null)
                         return;
-                    fragmentMotorizado.liberarApp(posicion, idPlaza, numeroPlaza, Placa);
+                    fragmentMotorizado.liberarApp(idPlaza, idEstadoPlaza, placa, estado);
                 }
             }
         }
     }
 
     /**
-     * Sensor events carry no plate, only the list position, plaza id and number.
+     * Sensor events carry no plate, only the plaza id, the state id and the state text.
      */
     @Override
-    public void respuestaSensor(int posicion, int idPlaza, String numeroPlaza) {
+    public void respuestaSensor(int idPlaza, int idEstadoPlaza, String estado) {
         if (obtenerPreferenciaLoginUsuario(getApplicationContext()).getlR() != null) {
             if (obtenerPreferenciaLoginUsuario(getApplicationContext()).getlR().size() == 1) {
                 if (obtenerPreferenciaLoginUsuario(getApplicationContext()).getlR().get(0).getIdControladorRol()==1) {
                     if (fragmentSupervisor == null)
                         return;
-                    fragmentSupervisor.estadoSensor(posicion, idPlaza, numeroPlaza);
+                    fragmentSupervisor.estadoSensor(idPlaza, idEstadoPlaza, estado);
                 } else if (obtenerPreferenciaLoginUsuario(getApplicationContext()).getlR().get(0).getIdControladorRol()==2) {
                     if (fragmentMotorizado == null)
                         return;
-                    fragmentMotorizado.estadoSensor(posicion, idPlaza, numeroPlaza);
+                    fragmentMotorizado.estadoSensor(idPlaza, idEstadoPlaza, estado);
                 }
             } else if (obtenerPreferenciaLoginUsuario(getApplicationContext()).getlR().size() == 2) {
                 if (fragmentActual == "FragmentSupervisor"){
                     if (fragmentSupervisor == null)
                         return;
-                    fragmentSupervisor.estadoSensor(posicion, idPlaza, numeroPlaza);
+                    fragmentSupervisor.estadoSensor(idPlaza, idEstadoPlaza, estado);
                 }
                 if (fragmentActual == "FragmentMotorizado"){
                     if (fragmentMotorizado == null)
                         return;
-                    fragmentMotorizado.estadoSensor(posicion, idPlaza, numeroPlaza);
+                    fragmentMotorizado.estadoSensor(idPlaza, idEstadoPlaza, estado);
                 }
             }
         }
     }
 
     @Override
-    public void respuestaPonerCandado(int posicion, int idPlaza, String numeroPlaza) {
+    public void respuestaPonerCandado(int idPlaza, int idEstadoPlaza, String estado) {
         if (obtenerPreferenciaLoginUsuario(getApplicationContext()).getlR() != null) {
             if (obtenerPreferenciaLoginUsuario(getApplicationContext()).getlR().size() == 1) {
                 if (obtenerPreferenciaLoginUsuario(getApplicationContext()).getlR().get(0).getIdControladorRol()==1) {
                     if (fragmentSupervisor == null)
                         return;
-                    fragmentSupervisor.ponerCandado(posicion, idPlaza, numeroPlaza);
+                    fragmentSupervisor.ponerCandado(idPlaza, idEstadoPlaza, estado);
                 } else if (obtenerPreferenciaLoginUsuario(getApplicationContext()).getlR().get(0).getIdControladorRol()==2) {
                     if (fragmentMotorizado == null)
                         return;
-                    fragmentMotorizado.ponerCandado(posicion, idPlaza, numeroPlaza);
+                    fragmentMotorizado.ponerCandado(idPlaza, idEstadoPlaza, estado);
                 }
             } else if (obtenerPreferenciaLoginUsuario(getApplicationContext()).getlR().size() == 2) {
                 if (fragmentActual == "FragmentSupervisor"){
                     if (fragmentSupervisor == null)
                         return;
-                    fragmentSupervisor.ponerCandado(posicion, idPlaza, numeroPlaza);
+                    fragmentSupervisor.ponerCandado(idPlaza, idEstadoPlaza, estado);
                 }
                 if (fragmentActual == "FragmentMotorizado"){
                     if (fragmentMotorizado == null)
                         return;
-                    fragmentMotorizado.ponerCandado(posicion, idPlaza, numeroPlaza);
+                    fragmentMotorizado.ponerCandado(idPlaza, idEstadoPlaza, estado);
                 }
             }
         }
     }
 
     @Override
-    public void respuestaMultaPagada(int posicion, int idPlaza, String numeroPlaza, String Placa) {
+    public void respuestaMultaPagada(int idPlaza, int idEstadoPlaza, String placa, String estado) {
         if (obtenerPreferenciaLoginUsuario(getApplicationContext()).getlR() != null) {
             if (obtenerPreferenciaLoginUsuario(getApplicationContext()).getlR().size() == 1) {
                 if (obtenerPreferenciaLoginUsuario(getApplicationContext()).getlR().get(0).getIdControladorRol()==1) {
                     if (fragmentSupervisor == null)
                         return;
-                    fragmentSupervisor.multaPagada(posicion, idPlaza, numeroPlaza, Placa);
+                    fragmentSupervisor.multaPagada(idPlaza, idEstadoPlaza, placa, estado);
                 } else if (obtenerPreferenciaLoginUsuario(getApplicationContext()).getlR().get(0).getIdControladorRol()==2) {
                     if (fragmentMotorizado == null)
                         return;
-                    fragmentMotorizado.multaPagada(posicion, idPlaza, numeroPlaza, Placa);
+                    fragmentMotorizado.multaPagada(idPlaza, idEstadoPlaza, placa, estado);
                 }
             } else if (obtenerPreferenciaLoginUsuario(getApplicationContext()).getlR().size() == 2) {
                 if (fragmentActual == "FragmentSupervisor"){
                     if (fragmentSupervisor == null)
                         return;
-                    fragmentSupervisor.multaPagada(posicion, idPlaza, numeroPlaza, Placa);
+                    fragmentSupervisor.multaPagada(idPlaza, idEstadoPlaza, placa, estado);
                 }
                 if (fragmentActual == "FragmentMotorizado"){
                     if (fragmentMotorizado == null)
                         return;
-                    fragmentMotorizado.multaPagada(posicion, idPlaza, numeroPlaza, Placa);
+                    fragmentMotorizado.multaPagada(idPlaza, idEstadoPlaza, placa, estado);
                 }
             }
         }
@@ -896,8 +896,8 @@ public class Principal extends Funciones implements
      * conexionServer must already have been set by onServiceConnected.
      */
     @Override
-    public void candado(int posicion, int idPlaza, int objetoMotivoPonerCandado) {
-        conexionServer.ponerCandado(posicion, idPlaza, objetoMotivoPonerCandado);
+    public void candado(int idPlaza, int idEstadoPlaza, int idControlador) {
+        conexionServer.ponerCandado(idPlaza, idEstadoPlaza, idControlador);
     }
 
     /**
