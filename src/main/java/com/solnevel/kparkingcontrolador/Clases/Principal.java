@@ -100,7 +100,7 @@ public class Principal extends Funciones implements
      * Set true in onPause and false in onResume. onCreate runs before the first onResume, so it is
      * still false when onCreate decides whether to bind.
      */
-    private boolean verf;
+    private boolean enPausa;
     protected PrefManager prefManager;
     protected int idControlador;
 
@@ -139,8 +139,8 @@ public class Principal extends Funciones implements
 
         // The service is started as well as bound, so it keeps running after unbindService until
         // stopService is called.
-        Intent conexionServer = new Intent(this, ConexionServer.class);
-        startService(conexionServer);
+        Intent intentServicio = new Intent(this, ConexionServer.class);
+        startService(intentServicio);
 
         // A "servicioDeFondo" broadcast makes the activity bind to the service again; see the
         // receiver below.
@@ -173,7 +173,7 @@ public class Principal extends Funciones implements
         // screen tears down the service and closes instead of showing a map.
         idControlador = obtenerPreferenciaLoginUsuario(getApplicationContext()).getC().getIdControlador();
         if (idControlador != 0) {
-            if (!verf) {
+            if (!enPausa) {
                 if (mConnection != null) {
                     bindService(new Intent(this, ConexionServer.class), mConnection, Context.BIND_AUTO_CREATE);
                 }
@@ -219,8 +219,8 @@ public class Principal extends Funciones implements
         }
 
         View hView =  navigationView.getHeaderView(0);
-        TextView txtNombre = (TextView) hView.findViewById(R.id.txt_nombre);
-        TextView txtCorreo = (TextView) hView.findViewById(R.id.txt_correo);
+        TextView txtNombre = hView.findViewById(R.id.txt_nombre);
+        TextView txtCorreo = hView.findViewById(R.id.txt_correo);
         // The header shows the controller's first and last names joined by a space, for example
         // "Ana Pérez".
         if (obtenerPreferenciaLoginUsuario(getApplicationContext()) != null){
@@ -252,13 +252,13 @@ public class Principal extends Funciones implements
     @Override
     protected void onResume() {
         super.onResume();
-        verf = false;
+        enPausa = false;
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        verf = true;
+        enPausa = true;
     }
 
     @Override
@@ -330,12 +330,12 @@ public class Principal extends Funciones implements
                         if (mBound) {
                             conexionServer.cancelNotification(getApplicationContext(), 1);
                         }
-                        Intent conexionServer = new Intent(Principal.this, ConexionServer.class);
+                        Intent intentServicio = new Intent(Principal.this, ConexionServer.class);
                         if (mConnection != null) {
                             unbindService(mConnection);
                             mConnection = null;
                         }
-                        stopService(conexionServer);
+                        stopService(intentServicio);
                         clearLoginUsuario();
                         prefManager.setFirstTimeLaunch(true);
                         startActivity(new Intent(Principal.this, Login.class));
@@ -446,8 +446,8 @@ public class Principal extends Funciones implements
         @Override
         public void onReceive(Context context, Intent intent) {
             intent.getExtras();
-            Intent conexionServer = new Intent(Principal.this, ConexionServer.class);
-            bindService(conexionServer, mConnection, Context.BIND_AUTO_CREATE);
+            Intent intentServicio = new Intent(Principal.this, ConexionServer.class);
+            bindService(intentServicio, mConnection, Context.BIND_AUTO_CREATE);
         }
     };
 
