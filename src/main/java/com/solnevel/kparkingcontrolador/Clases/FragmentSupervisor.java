@@ -23,7 +23,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.solnevel.kparkingcontrolador.Adaptador.AdaptadorPlaza;
 import com.solnevel.kparkingcontrolador.Adaptador.AdaptadorSectorSupervisor;
 import com.solnevel.kparkingcontrolador.Modelo.Plaza;
-import com.solnevel.kparkingcontrolador.Modelo.SectorSupervisor;
 import com.solnevel.kparkingcontrolador.Presenter.PresenterListaSectorSupervisor;
 import com.solnevel.kparkingcontrolador.R;
 import com.solnevel.kparkingcontrolador.Response.ResponseSectorSupervisor;
@@ -103,7 +102,7 @@ public class FragmentSupervisor extends Fragment implements OnComunicacionSector
                     texto = texto.toUpperCase();
                     txtBuscador.setText(texto);
                 }
-                // Put the cursor back at the end after every edit. Calling setText on line 103
+                // Put the cursor back at the end after every edit. Calling setText above
                 // re-runs this watcher once; that second pass finds the text already upper case,
                 // so it stops there.
                 txtBuscador.setSelection(txtBuscador.getText().length());
@@ -131,12 +130,12 @@ public class FragmentSupervisor extends Fragment implements OnComunicacionSector
 
         txtBuscador.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Searching starts at two non-blank characters. A single character does nothing
                 // and leaves whichever panel is showing. An empty field switches back to the
                 // sector list.
@@ -156,12 +155,11 @@ public class FragmentSupervisor extends Fragment implements OnComunicacionSector
                     }
 
                     // Filter a second time over the sector adapter's places and replace the result
-                    // from line 139, so the sector adapter's data is what ends up shown.
+                    // above, so the sector adapter's data is what ends up shown.
                     // adaptadorPlaza is only created together with adaptadorSector, so it is
                     // non-null here.
                     if(adaptadorSector != null && adaptadorSector.getAllPlaza() != null) {
-                        List<Plaza> Datos = filter(adaptadorSector.getAllPlaza(), charSequence.toString());
-                        adaptadorPlaza.setFilter(Datos);
+                        adaptadorPlaza.setFilter(filter(adaptadorSector.getAllPlaza(), charSequence.toString()));
                     }
                 }else if(txtBuscador.getText().toString().trim().length() == 0){
                     cerrarTeclado(txtBuscador);
@@ -249,8 +247,8 @@ public class FragmentSupervisor extends Fragment implements OnComunicacionSector
                 }
 
                 for (int i = 0; i < respuesta.getlS().size(); i++) {
-                    if (((SectorSupervisor) respuesta.getlS().get(i)).getlP() != null) {
-                        listaBusqueda.addAll(((SectorSupervisor) respuesta.getlS().get(i)).getlP());
+                    if (respuesta.getlS().get(i).getlP() != null) {
+                        listaBusqueda.addAll(respuesta.getlS().get(i).getlP());
                     }
                 }
 
@@ -292,15 +290,15 @@ public class FragmentSupervisor extends Fragment implements OnComunicacionSector
                         }
                     }, new AdaptadorSectorSupervisor.OnItemClicklistenerSectorSupervisor() {
                         @Override
-                        public void onClicSectorSupervisor(String nombreZonale, int posicion) {
+                        public void onClicSectorSupervisor(String sector, int posicion) {
                             posicionSector = posicion;
-                            nombreZona = nombreZonale;
+                            nombreZona = sector;
                         }
                     });
                     recyclerSector.setAdapter(adaptadorSector);
 
                     // The search adapter starts from the same place list as the sector adapter, so
-                    // filtering on line 143 and the updates below work on matching data.
+                    // filtering in the search watcher and the updates below work on matching data.
                     adaptadorPlaza = new AdaptadorPlaza(getActivity(), adaptadorSector.getAllPlaza(), new AdaptadorPlaza.OnClicklistener() {
                         @Override
                         public void onClic(Plaza plaza, int posicion, List<Plaza> listaPlaza) {
@@ -355,7 +353,7 @@ public class FragmentSupervisor extends Fragment implements OnComunicacionSector
 
     /**
      * Builds a card-parking place in state 8, "Inicio parqueo tarjeta", and inserts it into the
-     * sector last selected. Any open search is cleared first, so the check at line 332 always
+     * sector last selected. Any open search is cleared first, so the panel check below always
      * finds the search panel hidden.
      */
     public void agregarPlazaAlado(String placa, String numeroPlaza, int idPlaza, int idTarjeta, int posicion) {
@@ -452,11 +450,11 @@ public class FragmentSupervisor extends Fragment implements OnComunicacionSector
     }
 
     /**
-     * idResponse 1 only marks the new place as occupied. Any other value first frees the old place
+     * tipo 1 only marks the new place as occupied. Any other value first frees the old place
      * with state 7, "Libre por otra plaza", and then occupies the new one. The placa is cleared in
      * both cases.
      */
-    public void cambioPlaza(int idPalzaAnterior, int idPlazaNuevo, int idResponse) {
+    public void cambioPlaza(int idPlazaAnterior, int idPlazaNuevo, int tipo) {
         if (getActivity() == null) return;
 
         getActivity().runOnUiThread(() -> {
@@ -466,17 +464,17 @@ public class FragmentSupervisor extends Fragment implements OnComunicacionSector
 
             cerrarTeclado(txtBuscador);
 
-            if (idResponse == 1) {
+            if (tipo == 1) {
                 adaptadorSector.actualizarEstadoPlaza(idPlazaNuevo, 8, "Inicio parqueo tarjeta", "");
 
                 if(contBuscador.getVisibility() == View.VISIBLE) {
                     adaptadorPlaza.actualizarEstadoPlaza(idPlazaNuevo, 8, "Inicio parqueo tarjeta", "");
                 }
             } else {
-                adaptadorSector.actualizarEstadoPlaza(idPalzaAnterior, 7, "Libre por otra plaza", "");
+                adaptadorSector.actualizarEstadoPlaza(idPlazaAnterior, 7, "Libre por otra plaza", "");
 
                 if(contBuscador.getVisibility() == View.VISIBLE) {
-                    adaptadorPlaza.actualizarEstadoPlaza(idPalzaAnterior, 7, "Libre por otra plaza", "");
+                    adaptadorPlaza.actualizarEstadoPlaza(idPlazaAnterior, 7, "Libre por otra plaza", "");
                 }
 
                 adaptadorSector.actualizarEstadoPlaza(idPlazaNuevo, 8, "Inicio parqueo tarjeta", "");
@@ -504,7 +502,7 @@ public class FragmentSupervisor extends Fragment implements OnComunicacionSector
         });
     }
 
-    public void sancionarPlaza(int idPalza, int idEvento, String placa, String estadoPlaza) {
+    public void sancionarPlaza(int idPlaza, int idEstadoPlaza, String placa, String estado) {
         if (getActivity() == null) return;
 
         getActivity().runOnUiThread(() -> {
@@ -512,15 +510,15 @@ public class FragmentSupervisor extends Fragment implements OnComunicacionSector
                 return;
             }
 
-            adaptadorSector.actualizarEstadoPlaza(idPalza, idEvento, estadoPlaza, placa);
+            adaptadorSector.actualizarEstadoPlaza(idPlaza, idEstadoPlaza, estado, placa);
 
             if(contBuscador.getVisibility() == View.VISIBLE) {
-                adaptadorPlaza.actualizarEstadoPlaza(idPalza, idEvento, estadoPlaza, placa);
+                adaptadorPlaza.actualizarEstadoPlaza(idPlaza, idEstadoPlaza, estado, placa);
             }
         });
     }
 
-    public void recargaTiempo(int idPalza, int idEvento, String placa, String estadoPlaza) {
+    public void recargaTiempo(int idPlaza, int idEstadoPlaza, String placa, String estado) {
         if (getActivity() == null) return;
 
         getActivity().runOnUiThread(() -> {
@@ -528,15 +526,15 @@ public class FragmentSupervisor extends Fragment implements OnComunicacionSector
                 return;
             }
 
-            adaptadorSector.actualizarEstadoPlaza(idPalza, idEvento, estadoPlaza, placa);
+            adaptadorSector.actualizarEstadoPlaza(idPlaza, idEstadoPlaza, estado, placa);
 
             if(contBuscador.getVisibility() == View.VISIBLE) {
-                adaptadorPlaza.actualizarEstadoPlaza(idPalza, idEvento, estadoPlaza, placa);
+                adaptadorPlaza.actualizarEstadoPlaza(idPlaza, idEstadoPlaza, estado, placa);
             }
         });
     }
 
-    public void parqueoApp(int idPalza, int idEvento, String placa, String estadoPlaza) {
+    public void parqueoApp(int idPlaza, int idEstadoPlaza, String placa, String estado) {
         if (getActivity() == null) return;
 
         getActivity().runOnUiThread(() -> {
@@ -544,16 +542,16 @@ public class FragmentSupervisor extends Fragment implements OnComunicacionSector
                 return;
             }
 
-            adaptadorSector.actualizarEstadoPlaza(idPalza, idEvento, estadoPlaza, placa);
+            adaptadorSector.actualizarEstadoPlaza(idPlaza, idEstadoPlaza, estado, placa);
 
             if(contBuscador.getVisibility() == View.VISIBLE) {
-                adaptadorPlaza.actualizarEstadoPlaza(idPalza, idEvento, estadoPlaza, placa);
+                adaptadorPlaza.actualizarEstadoPlaza(idPlaza, idEstadoPlaza, estado, placa);
             }
         });
     }
 
 
-    public void multa(int idPalza, int idEvento, String placa, String estadoPlaza) {
+    public void multa(int idPlaza, int idEstadoPlaza, String placa, String estado) {
         if (getActivity() == null) return;
 
         getActivity().runOnUiThread(() -> {
@@ -563,16 +561,16 @@ public class FragmentSupervisor extends Fragment implements OnComunicacionSector
 
             cerrarTeclado(txtBuscador);
 
-            adaptadorSector.actualizarEstadoPlaza(idPalza, idEvento, estadoPlaza, placa);
+            adaptadorSector.actualizarEstadoPlaza(idPlaza, idEstadoPlaza, estado, placa);
 
             if(contBuscador.getVisibility() == View.VISIBLE) {
-                adaptadorPlaza.actualizarEstadoPlaza(idPalza, idEvento, estadoPlaza, placa);
+                adaptadorPlaza.actualizarEstadoPlaza(idPlaza, idEstadoPlaza, estado, placa);
             }
         });
     }
 
 
-    public void liberarApp(int idPalza, int idEvento, String placa, String estadoPlaza) {
+    public void liberarApp(int idPlaza, int idEstadoPlaza, String placa, String estado) {
         if (getActivity() == null) return;
 
         getActivity().runOnUiThread(() -> {
@@ -582,10 +580,10 @@ public class FragmentSupervisor extends Fragment implements OnComunicacionSector
 
             cerrarTeclado(txtBuscador);
 
-            adaptadorSector.actualizarEstadoPlaza(idPalza, idEvento, estadoPlaza, placa);
+            adaptadorSector.actualizarEstadoPlaza(idPlaza, idEstadoPlaza, estado, placa);
 
             if(contBuscador.getVisibility() == View.VISIBLE) {
-                adaptadorPlaza.actualizarEstadoPlaza(idPalza, idEvento, estadoPlaza, placa);
+                adaptadorPlaza.actualizarEstadoPlaza(idPlaza, idEstadoPlaza, estado, placa);
             }
         });
     }
@@ -637,9 +635,9 @@ public class FragmentSupervisor extends Fragment implements OnComunicacionSector
      * Requires an attached activity. Calls from the update methods only happen after their
      * getActivity() check.
      */
-    public void cerrarTeclado(EditText txtNombreGrupo) {
+    public void cerrarTeclado(EditText txt) {
         InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(FragmentActivity.INPUT_METHOD_SERVICE);
-        inputMethodManager.hideSoftInputFromWindow(txtNombreGrupo.getWindowToken(), 0);
+        inputMethodManager.hideSoftInputFromWindow(txt.getWindowToken(), 0);
     }
 
     public void ponerCandado(int idPlaza, int estadoPlaza, String estado) {
