@@ -24,7 +24,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.solnevel.kparkingcontrolador.Adaptador.AdaptadorPlaza;
 import com.solnevel.kparkingcontrolador.Adaptador.AdaptadorSectorMotorizado;
 import com.solnevel.kparkingcontrolador.Modelo.Plaza;
-import com.solnevel.kparkingcontrolador.Modelo.SectorMotorizado;
 import com.solnevel.kparkingcontrolador.Presenter.PresenterListaSectorMotorizado;
 import com.solnevel.kparkingcontrolador.R;
 import com.solnevel.kparkingcontrolador.Response.ResponseSectorMotorizado;
@@ -117,12 +116,12 @@ public class FragmentMotorizado extends Fragment implements OnComunicacionSector
 
         txtBuscador.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
                 // The search opens only from two non-blank characters on. A single character
                 // leaves the current panel as it is, and only a fully empty field returns to the
@@ -229,8 +228,8 @@ public class FragmentMotorizado extends Fragment implements OnComunicacionSector
                     // match places across all sectors. Sectors whose place list is null add
                     // nothing.
                     for (int i = 0; i < response.getlS().size(); i++) {
-                        if (((SectorMotorizado) response.getlS().get(i)).getlP() != null) {
-                            listaBusqueda.addAll(((SectorMotorizado) response.getlS().get(i)).getlP());
+                        if (response.getlS().get(i).getlP() != null) {
+                            listaBusqueda.addAll(response.getlS().get(i).getlP());
                         }
                     }
 

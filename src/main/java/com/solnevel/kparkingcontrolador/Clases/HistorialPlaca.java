@@ -87,8 +87,8 @@ public class HistorialPlaca extends Funciones implements OnComunicacionHistorial
         // their listeners with false, which do nothing, so exclusivity holds without recursion.
         chPlaca.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if(b){
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if(isChecked){
                     chPlaca.setChecked(true);
                     chAlias.setChecked(false);
                     chTarjeta.setChecked(false);
@@ -109,8 +109,8 @@ public class HistorialPlaca extends Funciones implements OnComunicacionHistorial
         // Same exclusive handling as the plate box, with mode 2 and the alias hint.
         chAlias.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if(b){
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if(isChecked){
                     chAlias.setChecked(true);
                     chPlaca.setChecked(false);
                     chTarjeta.setChecked(false);
@@ -127,8 +127,8 @@ public class HistorialPlaca extends Funciones implements OnComunicacionHistorial
         // Same exclusive handling, with mode 3 and the card-number hint.
         chTarjeta.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if(b){
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if(isChecked){
                     chTarjeta.setChecked(true);
                     chPlaca.setChecked(false);
                     chAlias.setChecked(false);
@@ -161,11 +161,11 @@ public class HistorialPlaca extends Funciones implements OnComunicacionHistorial
         });
         txtBuscador.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
 
             // Forces upper case as the user types. setText re-enters this method, but on that pass
