@@ -73,21 +73,21 @@ public class DialogRegistroPlaza extends Dialog {
         idControlador = funciones.obtenerPreferenciaLoginUsuario(context).getC().getIdControlador();
 
 
-        txtZona = (TextView) findViewById(R.id.txt_zona);
-        txtContador = (TextView) findViewById(R.id.txt_contador);
-        imgCerrar = (ImageView) findViewById(R.id.img_cerrar);
+        txtZona = findViewById(R.id.txt_zona);
+        txtContador = findViewById(R.id.txt_contador);
+        imgCerrar = findViewById(R.id.img_cerrar);
 
         //Listado temporal de las plazas anteriores y posteriores
         plazaList = new ArrayList<>();
 
-        btnRegistrarAlado = (Button) findViewById(R.id.btn_registrar_alado);
-        btnRegistrarTarjeta = (Button) findViewById(R.id.btn_registrar_tarjeta);
-        btnRegistrarNotificacion = (Button) findViewById(R.id.btn_notificacion);
-        btnDetallePlaza = (Button) findViewById(R.id.btn_detalle_plaza);
-        btnOcuparPlaza = (Button) findViewById(R.id.btn_ocupar_plaza);
-        btnRegistrarSancion = (Button) findViewById(R.id.btn_registrar_sancion);
-        btnLiberarPlaza = (Button) findViewById(R.id.btn_liberar_plaza);
-        btnNuevaSancion = (Button) findViewById(R.id.btn_nueva_sancion);
+        btnRegistrarAlado = findViewById(R.id.btn_registrar_alado);
+        btnRegistrarTarjeta = findViewById(R.id.btn_registrar_tarjeta);
+        btnRegistrarNotificacion = findViewById(R.id.btn_notificacion);
+        btnDetallePlaza = findViewById(R.id.btn_detalle_plaza);
+        btnOcuparPlaza = findViewById(R.id.btn_ocupar_plaza);
+        btnRegistrarSancion = findViewById(R.id.btn_registrar_sancion);
+        btnLiberarPlaza = findViewById(R.id.btn_liberar_plaza);
+        btnNuevaSancion = findViewById(R.id.btn_nueva_sancion);
 
         imgCerrar.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -303,7 +303,7 @@ public class DialogRegistroPlaza extends Dialog {
 
     public void setDatosDialog (List<Plaza> plazaList, String zona, int idEstadoPlaza, int idPlazaTipo, int idPlaza, String estado, String placa){ //GUARDAR DATOS DE PLAZAS ----------------------------------------
         PlazasPageAdapter plazasPageAdapter = new PlazasPageAdapter(getContext(), plazaList);
-        ViewPager plazaViewPager = (ViewPager) findViewById(R.id.viewpager_plaza);
+        ViewPager plazaViewPager = findViewById(R.id.viewpager_plaza);
         // The list is stored before the position search and before the pager fires any page
         // change, because the listener and every button read this field.
         this.plazaList = plazaList;
@@ -321,7 +321,7 @@ public class DialogRegistroPlaza extends Dialog {
 
         // The counter view is looked up again here. It refers to the same view that the
         // constructor already found.
-        txtContador = (TextView) findViewById(R.id.txt_contador);
+        txtContador = findViewById(R.id.txt_contador);
 
         txtZona.setText(zona);
         plazaViewPager.addOnPageChangeListener(viewPagerPageChangeListener);
