@@ -291,9 +291,9 @@ public class DialogIrPlaza extends Dialog {
 
     /**
      * Must be called before showing the dialog; it replaces plazaList and picks the starting page
-     * from idPlaza. tipoCamara is forwarded but not used by estadoBotones.
+     * from idPlaza. estado is forwarded but not used by estadoBotones.
      */
-    public void setDatosDialog(List<Plaza> plazas, String groupTitle, int idEstadoPlaza, int idTipoPlaza, int idPlaza, String tipoCamara, String placa) {
+    public void setDatosDialog(List<Plaza> plazas, String groupTitle, int idEstadoPlaza, int idTipoPlaza, int idPlaza, String estado, String placa) {
         PlazasPageAdapter customSwipeAdapter = new PlazasPageAdapter(getContext(), plazas);
 
         ViewPager viewPager = findViewById(R.id.viewpager_plaza);
@@ -307,7 +307,7 @@ public class DialogIrPlaza extends Dialog {
             }
         }
 
-        estadoBotones(idEstadoPlaza, idTipoPlaza, tipoCamara, placa);
+        estadoBotones(idEstadoPlaza, idTipoPlaza, estado, placa);
 
         txtContador = findViewById(R.id.txt_contador);
         txtZona.setText(groupTitle);
@@ -354,8 +354,7 @@ public class DialogIrPlaza extends Dialog {
             // Every button handler reads plazaList.get(posicion), so this keeps all actions bound
             // to the page the user is viewing.
             posicion = position;
-            // The plaza's getEstado() is passed as the tipoCamara argument; estadoBotones ignores
-            // that argument, so only state, type and plate matter.
+            // estadoBotones ignores the estado argument, so only state, type and plate matter.
             estadoBotones(plazaList.get(posicion).getIdEstadoPlaza(), plazaList.get(posicion).getIdPlazaTipo(),
                     plazaList.get(posicion).getEstado(), plazaList.get(posicion).getPlaca());
             // These fields feed only btnIrPlaza, which sends them to the map screen instead of
@@ -391,7 +390,7 @@ public class DialogIrPlaza extends Dialog {
      * was, so visibility set for a previous page can carry over. Some branches do not touch
      * notification, occupy or new-sanction buttons, which also keep their earlier visibility.
      */
-    public void estadoBotones(int idEstadoPlaza, int idTipoPlaza, String tipoCamara, String placa){
+    public void estadoBotones(int idEstadoPlaza, int idTipoPlaza, String estado, String placa){
         // In state 1, card registration is offered only when the plaza type is 1; other types can
         // only get a sanction.
         if(idEstadoPlaza == 1){
