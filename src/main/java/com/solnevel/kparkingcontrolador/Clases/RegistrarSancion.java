@@ -122,7 +122,7 @@ public class RegistrarSancion extends Funciones implements OnComunicacionPlacaAl
      * Holds the confirmation dialog built by dialog_confirmacion_sancion so the dialog's own
      * Aceptar and Cancelar buttons can dismiss it; it must be assigned before the dialog is shown.
      */
-    private AlertDialog dialogRezice;
+    private AlertDialog dialogConfirmacion;
 
     //Multas
     protected List<Sancion> listSanciones;
@@ -194,7 +194,7 @@ public class RegistrarSancion extends Funciones implements OnComunicacionPlacaAl
             idControlador = obtenerPreferenciaLoginUsuario(getApplicationContext()).getC().getIdControlador();
 
         // Plate check: an empty or whitespace-only plate only shows a toast; otherwise
-        // emitVerificarPlaza answers with a code OK and a message m.
+        // emitVerificarPlaza answers with a code estado and a message m.
         btnConsultar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -204,15 +204,15 @@ public class RegistrarSancion extends Funciones implements OnComunicacionPlacaAl
                     // field while a request is pending changes what the history query sends.
                     conexionServer.emitVerificarPlaza(idPlaza, editPlaca.getText().toString().trim(), idControlador, new ConexionServer.respuestaVerificarPlaza() {
                         @Override
-                        public void respuestaVeridicarP(int OK, String m) {
-                            // OK 1 means the server returned a notice: the wait dialog closes and
+                        public void respuestaVeridicarP(int estado, String m) {
+                            // estado 1 is a notice from the server: the wait dialog closes and
                             // mensajeVerificarPlaza shows m, whose Aceptar button reveals the
-                            // sanction list. OK -1 goes on to the card history. Any other code
+                            // sanction list. estado -1 goes on to the card history. Any other code
                             // only closes the wait dialog.
-                            if (OK == 1) {
+                            if (estado == 1) {
                                 ocultarEspera();
                                 mensajeVerificarPlaza(m);
-                            } else if (OK == -1) {
+                            } else if (estado == -1) {
                                 // The history request is started from the UI thread, and its
                                 // answer is switched back to the UI thread again before any view
                                 // is touched.
@@ -346,13 +346,13 @@ public class RegistrarSancion extends Funciones implements OnComunicacionPlacaAl
         });
 
         // The dialog is built fresh on each tap, so it lists the sanctions selected at that
-        // moment; it is stored in dialogRezice before show because its buttons dismiss it through
+        // moment; it goes into dialogConfirmacion before show, as its buttons dismiss it through
         // that field.
         btnEnviarSancion.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialogRezice = dialog_confirmacion_sancion(editPlaca.getText().toString().trim());
-                dialogRezice.show();
+                dialogConfirmacion = dialog_confirmacion_sancion(editPlaca.getText().toString().trim());
+                dialogConfirmacion.show();
             }
         });
 
@@ -425,7 +425,7 @@ public class RegistrarSancion extends Funciones implements OnComunicacionPlacaAl
         // which onServiceConnected ensures for idPlaza.
         conexionServer.emitConsultarMulta(1, idPlaza, idControlador, new ConexionServer.respuestaConsultaMulta() {
             @Override
-            public void respuestaMulta(final int intTipo, final String mensaje, final List<Sancion> sancions, List<Sancion> historialMultas) {
+            public void respuestaMulta(final int estado, final String mensaje, final List<Sancion> sanciones, List<Sancion> historialMultas) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -434,23 +434,23 @@ public class RegistrarSancion extends Funciones implements OnComunicacionPlacaAl
                         // dialog, store the catalogue, show the message and re-enable the plate
                         // field. Any other code leaves the wait dialog open. The historialMultas
                         // argument is not used.
-                        if (intTipo == -1) {
+                        if (estado == -1) {
                             ocultarEspera();
-                            listSanciones = sancions; //Lista de todas las multas
+                            listSanciones = sanciones; //Lista de todas las multas
                             txtMensaje.setText(mensaje);
                             btnConsultar.setVisibility(View.VISIBLE);
                             btnConsultar.setVisibility(View.VISIBLE);
                             editPlaca.setEnabled(true);
-                        } else if (intTipo == 1) {
+                        } else if (estado == 1) {
                             ocultarEspera();
-                            listSanciones = sancions; //Lista de todas las multas
+                            listSanciones = sanciones; //Lista de todas las multas
                             txtMensaje.setText(mensaje);
                             btnConsultar.setVisibility(View.VISIBLE);
                             btnConsultar.setVisibility(View.VISIBLE);
                             editPlaca.setEnabled(true);
-                        } else if (intTipo == 0) {
+                        } else if (estado == 0) {
                             ocultarEspera();
-                            listSanciones = sancions; //Lista de todas las multas
+                            listSanciones = sanciones; //Lista de todas las multas
                             txtMensaje.setText(mensaje);
                             btnConsultar.setVisibility(View.VISIBLE);
                             btnConsultar.setVisibility(View.VISIBLE);
@@ -461,7 +461,7 @@ public class RegistrarSancion extends Funciones implements OnComunicacionPlacaAl
             }
 
             @Override
-            public void respuestaMultaSacionado(int i, String m, String placa) {
+            public void respuestaMultaSacionado(int estado, String m, String placa) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -717,7 +717,7 @@ public class RegistrarSancion extends Funciones implements OnComunicacionPlacaAl
      * emitCambioPlaza with the controller, the old space, the new space, the fraction list and the
      * ticket type.
      */
-    public void cambioPlaza(final int idPlazaAnteriro, final int idPlazaNuevo, final String lpf, final int tipo) {
+    public void cambioPlaza(final int idPlazaAnterior, final int idPlazaNuevo, final String idPlazaFracciones, final int tipo) {
         final androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(RegistrarSancion.this);
         dialog.setMessage("Estos datos han sido registrados en otra plaza, ¿Desea cambiar los datos a esta plaza?")
                 .setTitle("Alerta")
@@ -726,7 +726,7 @@ public class RegistrarSancion extends Funciones implements OnComunicacionPlacaAl
                     public void onClick(DialogInterface dialog, int id) {
                         Log.e("CAMBIO ", "botton");
                         dialog.cancel();
-                        conexionServer.emitCambioPlaza(idControlador, idPlazaAnteriro, idPlazaNuevo, lpf, tipo, new ConexionServer.respuestaCambioPlaza() {
+                        conexionServer.emitCambioPlaza(idControlador, idPlazaAnterior, idPlazaNuevo, idPlazaFracciones, tipo, new ConexionServer.respuestaCambioPlaza() {
                             @Override
                             public void respuestaCambioPlaza(final int en, final String mensaje) {
                                 runOnUiThread(new Runnable() {
@@ -866,7 +866,7 @@ public class RegistrarSancion extends Funciones implements OnComunicacionPlacaAl
             public void onClick(View v) {
                 // The dialog is dismissed first, so with no sanction selected the user sees the
                 // toast and must open the dialog again.
-                dialogRezice.dismiss();
+                dialogConfirmacion.dismiss();
 
                 if (listaRecylerSanciones.size() > 0) {
                     mostrarEspera(RegistrarSancion.this, "Enviando información. Espere por favor...");
@@ -874,10 +874,10 @@ public class RegistrarSancion extends Funciones implements OnComunicacionPlacaAl
                     // moment of the tap, the fixed values "#ffffff", "", "" and datosImagen.
                     conexionServer.emitMultar(idPlaza, listaRecylerSanciones, editPlaca.getText().toString().trim(), "#ffffff", "", "", datosImagen, new ConexionServer.respuestaMulta() {
                         @Override
-                        public void respuestaRespuestaM(int tipo, final String mensaje) {
+                        public void respuestaRespuestaM(int estado, final String mensaje) {
                             // Only code 1 closes the wait dialog, shows the server message and
                             // ends the screen; other codes are not acted on.
-                            if (tipo == 1) {
+                            if (estado == 1) {
                                 ocultarEspera();
                                 runOnUiThread(new Runnable() {
                                     @Override
@@ -899,7 +899,7 @@ public class RegistrarSancion extends Funciones implements OnComunicacionPlacaAl
         btnCancelar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialogRezice.dismiss();
+                dialogConfirmacion.dismiss();
             }
         });
 
