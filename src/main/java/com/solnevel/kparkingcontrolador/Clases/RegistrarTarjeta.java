@@ -198,12 +198,12 @@ public class RegistrarTarjeta extends Funciones implements SearchView.OnQueryTex
             toolbar.setTitle("Registrar tarjeta a lado");
             final String numPlaza = bundle.getString("numPlaza");
             if (numPlaza.contains("-")){
-                String num = txtNumPlaza.getText().toString().trim();
-                String[] ss = num.split("-");
+                String numeroMostrado = txtNumPlaza.getText().toString().trim();
+                String[] partes = numeroMostrado.split("-");
                 String numero = "";
-                if (ss.length > 0){
-                    numero = ss[0];
-                    this.num = Integer.parseInt(ss[1]);
+                if (partes.length > 0){
+                    numero = partes[0];
+                    this.num = Integer.parseInt(partes[1]);
                     this.num = this.num + 1;
                     nuevoNumPlaza = numero.concat("-").concat(String.valueOf(this.num));
                 }
@@ -387,16 +387,16 @@ public class RegistrarTarjeta extends Funciones implements SearchView.OnQueryTex
                 // into minutes; e.g. start "10:15" gives 615 and duration "01:00:00" gives 60, so
                 // horaLibreHistorial is 675. The current time is turned into minutes the same way.
                 if (historialTarjetaList.size() > 0){
-                    String[] string = historialTarjetaList.get(0).getHora().split(":");
-                    String[] tiempo = historialTarjetaList.get(0).getTiempo().split(":");
+                    String[] datosHora = historialTarjetaList.get(0).getHora().split(":");
+                    String[] datosTiempo = historialTarjetaList.get(0).getTiempo().split(":");
                     String[] horaActual = formatoHora(getHora()).split(":");
 
-                    int horaHistorial = Integer.parseInt(string[0])*60 + Integer.parseInt(string[1]); //hora del registrado
-                    int horaRegistroTarjeta = Integer.parseInt(tiempo[0])*60 + Integer.parseInt(tiempo[1]);
-                    int horaLibreHistorial = horaHistorial + horaRegistroTarjeta;
-                    int horaRegistroHistorial = Integer.parseInt(horaActual[0])*60 + Integer.parseInt(horaActual[1]); //hora nueva
+                    int horaHistorial = Integer.parseInt(datosHora[0])*60 + Integer.parseInt(datosHora[1]); //hora del registrado
+                    int tiempoHistorial = Integer.parseInt(datosTiempo[0])*60 + Integer.parseInt(datosTiempo[1]);
+                    int horaLibreHistorial = horaHistorial + tiempoHistorial;
+                    int minutoActual = Integer.parseInt(horaActual[0])*60 + Integer.parseInt(horaActual[1]); //hora nueva
 
-                    if (horaRegistroHistorial >= horaHistorial && horaRegistroHistorial <= horaLibreHistorial){
+                    if (minutoActual >= horaHistorial && minutoActual <= horaLibreHistorial){
                         // A one-hour record is moved with tipo 1; any other duration is moved with
                         // tipo 2 only when it belongs to the same cuadra as this space; otherwise
                         // a notice is shown and the screen closes.
@@ -682,29 +682,29 @@ public class RegistrarTarjeta extends Funciones implements SearchView.OnQueryTex
             @SuppressLint("SetTextI18n")
             @Override
             public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-                String dia = String.valueOf(hourOfDay);
+                String horas = String.valueOf(hourOfDay);
                 String min = String.valueOf(minute);
 
                 if (hourOfDay > 10 && minute < 10) {
-                    txtHora1.setText(dia + ":" + "0" + min);
+                    txtHora1.setText(horas + ":" + "0" + min);
                 } else if (hourOfDay > 10 && minute > 10) {
-                    txtHora1.setText(dia + ":" + min);
+                    txtHora1.setText(horas + ":" + min);
                 } else if (hourOfDay < 10 && minute > 10) {
-                    txtHora1.setText("0" + dia + ":" + min);
+                    txtHora1.setText("0" + horas + ":" + min);
                 } else if (hourOfDay < 10 && minute < 10) {
-                    txtHora1.setText("0" + dia + ":" + "0" + min);
+                    txtHora1.setText("0" + horas + ":" + "0" + min);
                 } else if (hourOfDay == 0 && minute == 0) {
-                    txtHora1.setText("0" + dia + ":" + "0" + min);
+                    txtHora1.setText("0" + horas + ":" + "0" + min);
                 } else if (hourOfDay == 10 && minute == 10) {
-                    txtHora1.setText(dia + ":" + min);
+                    txtHora1.setText(horas + ":" + min);
                 } else if (hourOfDay == 10 && minute < 10) {
-                    txtHora1.setText(dia + ":" + "0" + min);
+                    txtHora1.setText(horas + ":" + "0" + min);
                 } else if (hourOfDay == 10 && minute > 10) {
-                    txtHora1.setText(dia + ":" + min);
+                    txtHora1.setText(horas + ":" + min);
                 } else if (hourOfDay > 10 && minute == 10) {
-                    txtHora1.setText(dia + ":" + min);
+                    txtHora1.setText(horas + ":" + min);
                 } else if (hourOfDay < 10 && minute == 10) {
-                    txtHora1.setText("0" + dia + ":" + min);
+                    txtHora1.setText("0" + horas + ":" + min);
                 }
             }
         }, hora, minuto, true);
