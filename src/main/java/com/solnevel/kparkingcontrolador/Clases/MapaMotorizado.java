@@ -199,7 +199,7 @@ public class MapaMotorizado extends Funciones implements GoogleApiClient.Connect
                 @Override
                 public void run() {
                     try {
-                        status.startResolutionForResult(MapaMotorizado.this, 1);
+                        status.startResolutionForResult(MapaMotorizado.this, Gps.REQUEST_CHECK_SETTINGS);
                     } catch (IntentSender.SendIntentException e) {
                         e.printStackTrace();
                     }
@@ -328,7 +328,7 @@ public class MapaMotorizado extends Funciones implements GoogleApiClient.Connect
     }
 
 
-    public void addMarcadorPlaza(double latitudAnt, double longitudAnt) {
+    public void addMarcadorPlaza(double lat, double lng) {
 
         if (marcadorPlaza != null) {
             openmapview.getOverlays().remove(marcadorPlaza);
@@ -338,7 +338,7 @@ public class MapaMotorizado extends Funciones implements GoogleApiClient.Connect
             marcadorPlaza = null;
             openmapview.getController().setZoom(18.0);
         }
-        GeoPoint geoPointFin = new GeoPoint(latitudAnt, longitudAnt);
+        GeoPoint geoPointFin = new GeoPoint(lat, lng);
         if (marcadorPlaza != null) {
             openmapview.getController().animateTo(geoPointFin);
             marcadorPlaza.setPosition(geoPointFin);
