@@ -178,7 +178,7 @@ public class AgregarSancion extends Funciones {
             }
 
             @Override
-            public void respuestaMultaSacionado(int codigo, String json, String msg) {
+            public void respuestaMultaSacionado(int codigo, String msg, String placaSancionada) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

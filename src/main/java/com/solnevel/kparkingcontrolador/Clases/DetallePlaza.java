@@ -577,7 +577,7 @@ public class DetallePlaza extends Funciones {
                 idControlador,
                 new ConexionServer.respuestaConsultaMulta() {
                     @Override
-                    public void respuestaMulta(int tipoPlaza, String msm, final List<Sancion> listSancion, List<Sancion> listSancionTotal) {
+                    public void respuestaMulta(int estado, String msm, final List<Sancion> listSancion, List<Sancion> listSancionTotal) {
                         DetallePlaza.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -618,7 +618,7 @@ public class DetallePlaza extends Funciones {
                     }
 
                     @Override
-                    public void respuestaMultaSacionado(int tipoPlaza, String msm, final String placa) {
+                    public void respuestaMultaSacionado(int estado, String msm, final String placa) {
                         DetallePlaza.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
