@@ -13,7 +13,6 @@ import androidx.appcompat.widget.Toolbar;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.solnevel.kparkingcontrolador.Modelo.RolControlador;
 import com.solnevel.kparkingcontrolador.R;
 import com.solnevel.kparkingcontrolador.Utiles.Funciones;
 
@@ -54,10 +53,10 @@ public class Perfil extends Funciones {
             txtCorreo.setText(obtenerPreferenciaLoginUsuario(getApplicationContext()).getC().getCorreo());
 
             if (obtenerPreferenciaLoginUsuario(getApplicationContext()).getlR().size() == 1) {
-                if (((RolControlador) obtenerPreferenciaLoginUsuario(getApplicationContext()).getlR().get(0)).getIdControladorRol() == 1) {
+                if (obtenerPreferenciaLoginUsuario(getApplicationContext()).getlR().get(0).getIdControladorRol() == 1) {
                     contSupervisor.setVisibility(View.VISIBLE);
                     contMotorizado.setVisibility(View.GONE);
-                } else if (((RolControlador) obtenerPreferenciaLoginUsuario(getApplicationContext()).getlR().get(0)).getIdControladorRol() == 2) {
+                } else if (obtenerPreferenciaLoginUsuario(getApplicationContext()).getlR().get(0).getIdControladorRol() == 2) {
                     contSupervisor.setVisibility(View.GONE);
                     contMotorizado.setVisibility(View.VISIBLE);
                 }

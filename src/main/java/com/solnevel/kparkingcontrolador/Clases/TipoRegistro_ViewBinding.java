@@ -24,10 +24,10 @@ public class TipoRegistro_ViewBinding implements Unbinder {
     private TipoRegistro target;
 
     @UiThread
-    public TipoRegistro_ViewBinding(TipoRegistro tipoRegistro) {
+    public TipoRegistro_ViewBinding(TipoRegistro target) {
         // Uses the window's decor view as the search root, so the activity's content view must
         // already be set before this runs.
-        this(tipoRegistro, tipoRegistro.getWindow().getDecorView());
+        this(target, target.getWindow().getDecorView());
     }
 
     @UiThread
