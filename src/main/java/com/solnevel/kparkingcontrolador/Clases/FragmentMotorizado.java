@@ -142,8 +142,7 @@ public class FragmentMotorizado extends Fragment implements OnComunicacionSector
                     // the adapter's places decide what is shown. Both adapters exist only after a
                     // reply with sectors.
                     if (adaptadorSectorMotorizado != null && adaptadorSectorMotorizado.getAllPlaza() != null) {
-                        final List<Plaza> filteredModeList = filter(adaptadorSectorMotorizado.getAllPlaza(), charSequence.toString());
-                        adaptadorPlaza.setFilter(filteredModeList);
+                        adaptadorPlaza.setFilter(filter(adaptadorSectorMotorizado.getAllPlaza(), charSequence.toString()));
                     }
                 } else if (txtBuscador.getText().toString().trim().length() == 0) {
                     cerrarTeclado(txtBuscador);
@@ -313,8 +312,7 @@ public class FragmentMotorizado extends Fragment implements OnComunicacionSector
     }
 
     public static FragmentMotorizado newInstance() {
-        FragmentMotorizado fragment = new FragmentMotorizado();
-        return fragment;
+        return new FragmentMotorizado();
     }
 
     /**

@@ -333,8 +333,7 @@ public class FragmentSupervisor extends Fragment implements OnComunicacionSector
     }
 
     public static FragmentSupervisor newInstance() {
-        FragmentSupervisor fragment = new FragmentSupervisor();
-        return fragment;
+        return new FragmentSupervisor();
     }
 
     public void actualizarSector(){
