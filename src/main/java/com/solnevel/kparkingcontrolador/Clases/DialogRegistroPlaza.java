@@ -52,7 +52,7 @@ public class DialogRegistroPlaza extends Dialog {
      * controller id once the user confirms a release.
      */
     public interface liberarPlaza{
-        void respuestaLiberar(int posicion, String numero, int idPlaza, int auto, int idControlador);
+        void respuestaLiberar(int posicion, String numero, int idPlaza, int tipoAccion, int idControlador);
     }
 
     public void setLiberarPlaza(DialogRegistroPlaza.liberarPlaza liberarPlaza) {
