@@ -110,10 +110,6 @@ public class AdaptadorSectorMotorizado extends RecyclerView.Adapter<AdaptadorSec
                         imageViewExpand.setImageResource(R.mipmap.subir);
                         posicionSector = getAdapterPosition();
                         onItemClicklistenerSectorMotorizado.onClicSectorMotorizado(sectorMotorizadoList.get(getAdapterPosition()).getZonaMotorizado(), getAdapterPosition());
-                        // A fresh copy is taken on each expansion so the filter results never
-                        // alias the list held by the sector model.
-                        listaPlazaFiltro = new ArrayList<>();
-                        listaPlazaFiltro.addAll(sectorMotorizadoList.get(getAdapterPosition()).getlP());
                         imageFiltro.setVisibility(View.VISIBLE);
                     } else {
                         ExpandAndCollapseViewUtil.collapse(linearLayoutDetails, DURATION);
@@ -133,8 +129,6 @@ public class AdaptadorSectorMotorizado extends RecyclerView.Adapter<AdaptadorSec
                         ExpandAndCollapseViewUtil.expand(linearLayoutDetails, DURATION);
                         imageViewExpand.setImageResource(R.mipmap.subir);
                         onItemClicklistenerSectorMotorizado.onClicSectorMotorizado(sectorMotorizadoList.get(getAdapterPosition()).getZonaMotorizado(), getAdapterPosition());
-                        listaPlazaFiltro = new ArrayList<>();
-                        listaPlazaFiltro.addAll(sectorMotorizadoList.get(getAdapterPosition()).getlP());
                         imageFiltro.setVisibility(View.VISIBLE);
                     } else {
                         ExpandAndCollapseViewUtil.collapse(linearLayoutDetails, DURATION);
@@ -202,6 +196,8 @@ public class AdaptadorSectorMotorizado extends RecyclerView.Adapter<AdaptadorSec
                 ExpandAndCollapseViewUtil.collapse(viewHolder.linearLayoutDetails, DURATION);
                 viewHolder.imageViewExpand.setImageResource(R.mipmap.bajar);
                 viewHolder.imageFiltro.setVisibility(View.GONE);
+                // A fresh copy of this row's own sector, so the filter results never alias the
+                // list held by the sector model.
                 listaPlazaFiltro = new ArrayList<>(sectorMotorizadoList.get(position).getlP());
 
                 dialog = new AlertDialog.Builder(context);

@@ -121,7 +121,7 @@ public class AdaptadorSectorSupervisor extends RecyclerView.Adapter<AdaptadorSec
                 ExpandAndCollapseViewUtil.collapse(viewHolder.linearLayoutDetails, DURATION);
                 viewHolder.imageViewExpand.setImageResource(R.mipmap.bajar);
                 viewHolder.imageFiltro.setVisibility(View.GONE);
-                // The options filter this card's own sector, whichever card was expanded last.
+                //aqui asignamos la lista de plazas pura para poder filtrarla
                 listaPlazaFiltro = new ArrayList<>(sectorSupervisorList.get(position).getlP());
                 //Mostrando el dialog de filtro
                 dialog = new AlertDialog.Builder(context);
@@ -313,10 +313,6 @@ public class AdaptadorSectorSupervisor extends RecyclerView.Adapter<AdaptadorSec
                         // posicionSector is only set by the arrow, not by tapping the card itself.
                         posicionSector = getAdapterPosition();
                         onItemClicklistenerSectorSupervisor.onClicSectorSupervisor(sectorSupervisorList.get(getAdapterPosition()).getSector(), getAdapterPosition());
-                        //aqui asignamos la lista de plazas pura para poder filtrarla
-                        listaPlazaFiltro=new ArrayList<>();
-                        // The filter dialog takes its own copy of its card's sector when it opens.
-                        listaPlazaFiltro.addAll(sectorSupervisorList.get(getAdapterPosition()).getlP());
                         imageFiltro.setVisibility(View.VISIBLE);
 
 
@@ -337,9 +333,6 @@ public class AdaptadorSectorSupervisor extends RecyclerView.Adapter<AdaptadorSec
                         ExpandAndCollapseViewUtil.expand(linearLayoutDetails, DURATION);
                         imageViewExpand.setImageResource(R.mipmap.subir);
                         onItemClicklistenerSectorSupervisor.onClicSectorSupervisor(sectorSupervisorList.get(getAdapterPosition()).getSector(), getAdapterPosition());
-                        //aqui asignamos la lista de plazas pura para poder filtrarla
-                        listaPlazaFiltro=new ArrayList<>();
-                        listaPlazaFiltro.addAll(sectorSupervisorList.get(getAdapterPosition()).getlP());
                         imageFiltro.setVisibility(View.VISIBLE);
 
                     } else {
